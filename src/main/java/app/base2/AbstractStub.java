@@ -1,0 +1,6 @@
+package app.base2;
+
+/**
+ * Declares no members; subclasses share only this common type.
+ */
+public abstract class AbstractStub {}

@@ -1,0 +1,58 @@
+package fetch;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.http.RequestOptions;
+import imageloader.DrawableConverter;
+import imageloader.ImageUtils;
+import loader.ImageLoader;
+import source.DataSource;
+import async.Response2;
+
+public final class DrawableFetcher implements Fetcher{
+
+    private final Drawable drawable;
+
+    private final RequestOptions options;
+
+    public DrawableFetcher(Drawable drawable, RequestOptions options) {
+        this.drawable = drawable;
+        this.options = options;
+    }
+
+    @Override
+    public Object fetch(Response2 continuation) {
+        // Vector drawables are rasterised at the requested width, height and config. Other
+        // drawables pass through untouched.
+        boolean isVectorDrawable = ImageUtils.isVectorDrawable(drawable);
+        Drawable drawable1;
+        if (isVectorDrawable) {
+            // Hardware bitmaps are used only if the options allow them.
+            Bitmap converter = DrawableConverter.instance.toBitmap(drawable, options.getWidth(), options.getHeight(), options.getConfig(), options.getAllowHardware());
+            drawable1 = new BitmapDrawable(options.getContext().getResources(), converter);
+        } else {
+            drawable1 = drawable;
+        }
+         // The second argument is true exactly when the vector conversion above took place.
+         DrawableResult drawableResult = new DrawableResult(drawable1,
+                isVectorDrawable,
+                DataSource.MEMORY);
+
+        return drawableResult;
+    }
+
+    public static final class DrawableFactory implements FetcherFactory {
+
+        @Override
+        public Fetcher create(Object data, RequestOptions requestOptions, ImageLoader imageLoader) {
+            // Casts without a check, so data that is not a Drawable throws ClassCastException.
+            return newFetcher((Drawable) data, requestOptions, imageLoader);
+        }
+
+        public Fetcher newFetcher(Drawable drawable, RequestOptions requestOptions, ImageLoader imageLoader) {
+            return new DrawableFetcher(drawable, requestOptions);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package format;
+
+import arrays.IntArrays;
+import arrays.LongArrays;
+import arrays.ShortArrays;
+import arrays.ByteArrays;
+
+import collections.CollectionUtils;
+
+/**
+ * All four formatters follow one rule. A null array, or a null join result, gives the text "null".
+ * Otherwise the elements are joined with ", " inside "[" and "]".
+ */
+abstract class ArrayFormatter extends BaseFormatter {
+    /**
+     * Formats a byte array for debug messages.
+     *
+     * @param data Array of bytes to be formated
+     * @return String representation of the given array
+     */
+    public static String byteArrayToString(byte[] data) {
+
+        String joinToString;
+        if (data != null) {
+            // For bytes {1, 2, 3} the join arguments give "[1, 2, 3]".
+            joinToString = CollectionUtils.joinToString(ByteArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            if (joinToString != null) {
+                return joinToString;
+            }
+        }
+        // Reached both for a null array and for a null join result, so callers never receive null.
+        return "null";
+    }
+
+    /**
+     * Formats an int array for debug messages.
+     *
+     * @param data Array of ints to be formated
+     * @return String representation of the given array
+     */
+    public static String intArrayToString(int[] data) {
+
+        String joinToString;
+        if (data != null) {
+            // Same joining as byteArrayToString, over the int values.
+            joinToString = CollectionUtils.joinToString(IntArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            if (joinToString != null) {
+                return joinToString;
+            }
+        }
+        return "null";
+    }
+
+    /**
+     * Formats a short array for debug messages.
+     *
+     * @param data Array of shorts to be formated
+     * @return String representation of the given array
+     */
+    public static String shortArrayToString(short[] data) {
+
+        String joinToString;
+        if (data != null) {
+            // Same joining as byteArrayToString, over the short values.
+            joinToString = CollectionUtils.joinToString(ShortArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            if (joinToString != null) {
+                return joinToString;
+            }
+        }
+        return "null";
+    }
+
+    /**
+     * Formats a long array for debug messages.
+     *
+     * @param data Array of longs to be formated
+     * @return String representation of the given array
+     */
+    public static String longArrayToString(long[] data) {
+
+        String joinToString;
+        if (data != null) {
+            // Same joining as byteArrayToString, over the long values.
+            joinToString = CollectionUtils.joinToString(LongArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            if (joinToString != null) {
+                return joinToString;
+            }
+        }
+        return "null";
+    }
+
+
+
+}

@@ -1,0 +1,43 @@
+package kotlin.jvm.internal;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import markers.CollectionMarker;
+
+final class ArrayIterator<T> implements Iterator<T>, CollectionMarker {
+    private final T[] array;
+    private int index;
+
+    public ArrayIterator(T[] array) {
+        Intrinsics.checkNotNullParameter(array, "array");
+        this.array = array;
+    }
+
+    public boolean hasNext() {
+        return this.index < this.array.length;
+    }
+
+    /**
+     * The index advances before the read. On overrun it is stepped back, so hasNext stays false
+     * and later calls fail the same way.
+     */
+    public T next() {
+        try {
+            T[] tArr = this.array;
+            int i = this.index;
+            this.index = i + 1;
+            return tArr[i];
+        } catch (ArrayIndexOutOfBoundsException e) {
+            this.index--;
+            throw new NoSuchElementException(e.getMessage());
+        }
+    }
+
+    /**
+     * Read-only iterator: removal always throws.
+     */
+    public void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}

@@ -1,0 +1,51 @@
+package layout;
+
+import functions.Function1;
+
+import android.view.View;
+
+public abstract class ViewUtilsKt {
+   public static final kotlin.properties.d_2 createObservable(Object initialValue, Function1 onChange) {
+      return new ObservableDelegate(initialValue, onChange);
+   }
+
+   public static kotlin.properties.d_2 createObservable$default(Object initialValue, Function1 onChange, int mask, Object marker) {
+      if ((mask & 2) != 0) {
+         onChange = null;
+      }
+
+      return createObservable(initialValue, onChange);
+   }
+
+   public static final kotlin.properties.d_2 createVetoable(Object initialValue, Function1 onChange) {
+      return new VetoableDelegate(initialValue, onChange);
+   }
+
+   public static kotlin.properties.d_2 createVetoable$default(Object initialValue, Function1 onChange, int mask, Object marker) {
+      if ((mask & 2) != 0) {
+         onChange = null;
+      }
+
+      return createVetoable(initialValue, onChange);
+   }
+
+   public static final boolean isExactlySpecified(int measureSpec) {
+      return View.MeasureSpec.getMode(measureSpec) == 1073741824;
+   }
+
+   public static final boolean isUnspecified(int measureSpec) {
+      return View.MeasureSpec.getMode(measureSpec) == 0;
+   }
+
+   public static final int makeUnspecifiedSpec(int size) {
+      return View.MeasureSpec.makeMeasureSpec(size, Integer.MIN_VALUE);
+   }
+
+   public static final int makeExactSpec(int size) {
+      return View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+   }
+
+   public static final int makeEmptySpec() {
+      return View.MeasureSpec.makeMeasureSpec(0, 0);
+   }
+}
