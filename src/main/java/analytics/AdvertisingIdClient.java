@@ -129,7 +129,7 @@ public abstract class AdvertisingIdClient {
 
     }
 
-    public static AdInfo getAdvertisingIdInfo(Context context) {
+    public static AdInfo getAdvertisingIdInfo(Context context) throws IOException {
         try {
             // The binder arrives through a main-thread callback while getBinder blocks waiting for
             // it, so calling this on the main thread would deadlock.

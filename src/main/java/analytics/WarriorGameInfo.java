@@ -117,7 +117,7 @@ public class WarriorGameInfo {
     private void saveLifetime() {
         // The entry reads lifetimeDuration when it runs, so it stores the value current at that
         // moment.
-        LateTier.getInstance().schedule(new TimedEntry() {
+        LateTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 Map dataMap = new HashMap();
@@ -187,7 +187,7 @@ public class WarriorGameInfo {
         if (ltvEvents.equals("")) ltvEvents += event;
         else ltvEvents = ltvEvents + "," + event;
 
-        LateTier.getInstance().schedule(new TimedEntry() {
+        LateTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 Map dataMap = new HashMap();
@@ -266,7 +266,7 @@ public class WarriorGameInfo {
     public void addAdRevenue(double addRev) {
         adTotalRevenue = adTotalRevenue + addRev;
 
-        LateTier.getInstance().schedule(new TimedEntry() {
+        LateTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 Map dataMap = new HashMap();
@@ -286,7 +286,7 @@ public class WarriorGameInfo {
     public void addFbAdRevenue(double addRev) {
         fbAdRevenue = fbAdRevenue + addRev;
 
-        LateTier.getInstance().schedule(new TimedEntry() {
+        LateTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 Map dataMap = new HashMap();
@@ -322,7 +322,7 @@ public class WarriorGameInfo {
 
     public void resetFbAdRevenue() {
         fbAdRevenue = 0;
-        LateTier.getInstance().schedule(new TimedEntry() {
+        LateTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 Map dataMap = new HashMap();

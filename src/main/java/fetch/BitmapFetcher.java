@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import app.http.RequestOptions;
 import loader.ImageLoader;
 import source.DataSource;
-import async.Response2;
+import kotlin.coroutines.Continuation;
 
 /**
  * A [Fetcher] that uses [Bitmap]s as its data source.
@@ -27,7 +27,7 @@ public final class BitmapFetcher implements Fetcher {
      * resources.
      */
     @Override
-    public Object fetch(Response2 continuation) {
+    public Object fetch(Continuation continuation) {
         Bitmap bitmap1 = bitmap;
         BitmapDrawable bitmapDrawable = new BitmapDrawable(options.getContext().getResources(), bitmap1);
         // The flag is false here. DrawableFetcher passes true only when it rasterised a vector

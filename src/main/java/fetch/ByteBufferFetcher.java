@@ -8,7 +8,7 @@ import app.http.RequestOptions;
 import loader.ImageLoader;
 import source.DataSource;
 import source.Sources;
-import async.Response2;
+import kotlin.coroutines.Continuation;
 
 public final class ByteBufferFetcher implements Fetcher {
 
@@ -22,7 +22,7 @@ public final class ByteBufferFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(Response2 continuation) {
+    public Object fetch(Continuation continuation) {
         ByteBuffer byteBuffer1 = byteBuffer;
         try {
             Buffer buffer;

@@ -9,7 +9,7 @@ import imageloader.DrawableConverter;
 import imageloader.ImageUtils;
 import loader.ImageLoader;
 import source.DataSource;
-import async.Response2;
+import kotlin.coroutines.Continuation;
 
 public final class DrawableFetcher implements Fetcher{
 
@@ -23,7 +23,7 @@ public final class DrawableFetcher implements Fetcher{
     }
 
     @Override
-    public Object fetch(Response2 continuation) {
+    public Object fetch(Continuation continuation) {
         // Vector drawables are rasterised at the requested width, height and config. Other
         // drawables pass through untouched.
         boolean isVectorDrawable = ImageUtils.isVectorDrawable(drawable);

@@ -2,7 +2,7 @@ package fetch;
 
 import app.http.RequestOptions;
 import loader.ImageLoader;
-import async.Response2;
+import kotlin.coroutines.Continuation;
 
 /**
  * A class that fetches data into memory.
@@ -15,7 +15,7 @@ public interface Fetcher {
      * @return The fetch result.
      */
 
-    Object fetch(Response2 continuation);
+    Object fetch(Continuation continuation);
 
     /**
      * A factory that creates new instances of [Fetcher] if it can work with the associated data object.

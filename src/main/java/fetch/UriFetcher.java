@@ -14,7 +14,7 @@ import source.Sources;
 import app.http.RequestOptions;
 import imageloader.ImageUtils;
 import loader.ImageLoader;
-import async.Response2;
+import kotlin.coroutines.Continuation;
 
 /**
  * A [Fetcher] that reads asset [Uri]s from the app's assets, dropping the first path segment.
@@ -32,7 +32,7 @@ public final class UriFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(Response2 continuation) {
+    public Object fetch(Continuation continuation) {
         try {
             // Drops the first path segment and joins the rest with "/". For example, segments
             // ["x", "images", "a.png"] give "images/a.png".

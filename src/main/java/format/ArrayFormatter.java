@@ -1,9 +1,6 @@
 package format;
 
-import arrays.IntArrays;
-import arrays.LongArrays;
-import arrays.ShortArrays;
-import arrays.ByteArrays;
+import kotlin.collections.ArraysKt;
 
 import collections.CollectionUtils;
 
@@ -23,7 +20,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // For bytes {1, 2, 3} the join arguments give "[1, 2, 3]".
-            joinToString = CollectionUtils.joinToString(ByteArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
             if (joinToString != null) {
                 return joinToString;
             }
@@ -43,7 +40,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // Same joining as byteArrayToString, over the int values.
-            joinToString = CollectionUtils.joinToString(IntArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
             if (joinToString != null) {
                 return joinToString;
             }
@@ -62,7 +59,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // Same joining as byteArrayToString, over the short values.
-            joinToString = CollectionUtils.joinToString(ShortArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
             if (joinToString != null) {
                 return joinToString;
             }
@@ -81,7 +78,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // Same joining as byteArrayToString, over the long values.
-            joinToString = CollectionUtils.joinToString(LongArrays.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
             if (joinToString != null) {
                 return joinToString;
             }

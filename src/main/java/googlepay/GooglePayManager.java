@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import tracking.Analytics;
+import app.analytics.EventAnalytics;
 
-import analytics.GameInfo;
+import analytics.WarriorGameInfo;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.ProductType;
@@ -158,8 +158,8 @@ public class GooglePayManager {
         map.put("product_id", this.currentProductId);
         map.put("state", state);
         map.put("other_info", info);
-        map.put("group_tag", GameInfo.getInstance().getExtraInfo());
-        Analytics.getInstance().trackEvent("purchase", map);
+        map.put("group_tag", WarriorGameInfo.getInstance().getExtraInfo());
+        EventAnalytics.getInstance().trackEvent("purchase", map);
     }
 
     public static GooglePayManager getInstance() {

@@ -6,12 +6,12 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import concurrency.CancellableContinuation;
-import coroutines.Continuation;
-import functions.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 import runtime.Outcome;
-import runtime.OutcomeKt;
-import runtime.Unit;
 
 final class CallContinuation implements Callback, Function1 {
    private final Call call;
@@ -41,7 +41,7 @@ final class CallContinuation implements Callback, Function1 {
       if (!call.isCanceled()) {
          Continuation continuation = this.continuation;
          Outcome.Companion companion = Outcome.Companion;
-         continuation.resumeWith(Outcome.wrap(OutcomeKt.createFailure(e)));
+         continuation.resumeWith(Outcome.wrap(ResultKt.createFailure(e)));
       }
    }
 

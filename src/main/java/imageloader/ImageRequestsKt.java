@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.http.HttpRequest;
 import request.RequestDefaults;
-import runtime.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import size.DisplaySizeResolver;
 import size.ViewSizeResolver;
 import app.target.ViewTarget;
@@ -30,7 +30,7 @@ public abstract class ImageRequestsKt {
                && ((ViewTarget) request.getTarget()).getView() == ((ViewSizeResolver) request.getSizeResolver()).getView();
          break;
       default:
-         throw new NoBranchMatchedException();
+         throw new NoWhenBranchMatchedException();
       }
 
       return result;

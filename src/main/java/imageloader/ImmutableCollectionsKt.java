@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import collections.CollectionUtils;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 public abstract class ImmutableCollectionsKt {
    public static final List immutableList(List list) {
@@ -31,7 +31,7 @@ public abstract class ImmutableCollectionsKt {
       Map result;
       switch (map.size()) {
       case 0:
-         result = MapUtils.emptyMap();
+         result = MapsKt.emptyMap();
          break;
       case 1:
          Map.Entry entry = (Map.Entry) CollectionUtils.first((Iterable) map.entrySet());

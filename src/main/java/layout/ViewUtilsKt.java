@@ -1,15 +1,16 @@
 package layout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.properties.ReadWriteProperty;
 
 import android.view.View;
 
 public abstract class ViewUtilsKt {
-   public static final kotlin.properties.d_2 createObservable(Object initialValue, Function1 onChange) {
+   public static final ReadWriteProperty createObservable(Object initialValue, Function1 onChange) {
       return new ObservableDelegate(initialValue, onChange);
    }
 
-   public static kotlin.properties.d_2 createObservable$default(Object initialValue, Function1 onChange, int mask, Object marker) {
+   public static ReadWriteProperty createObservable$default(Object initialValue, Function1 onChange, int mask, Object marker) {
       if ((mask & 2) != 0) {
          onChange = null;
       }
@@ -17,11 +18,11 @@ public abstract class ViewUtilsKt {
       return createObservable(initialValue, onChange);
    }
 
-   public static final kotlin.properties.d_2 createVetoable(Object initialValue, Function1 onChange) {
+   public static final ReadWriteProperty createVetoable(Object initialValue, Function1 onChange) {
       return new VetoableDelegate(initialValue, onChange);
    }
 
-   public static kotlin.properties.d_2 createVetoable$default(Object initialValue, Function1 onChange, int mask, Object marker) {
+   public static ReadWriteProperty createVetoable$default(Object initialValue, Function1 onChange, int mask, Object marker) {
       if ((mask & 2) != 0) {
          onChange = null;
       }

@@ -12,9 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import analytics.AdvertisingIdHelper;
+import analytics.AdvertisingIdClient;
 import analytics.DeviceInfo;
-import analytics.GameSdkInfo;
+import analytics.WarriorGameInfo;
 import analytics.RootDetector;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class ThinkingTracker {
                     try {
                         // Any exception here skips the whole set, so sha1, notification and root
                         // state go unsent too.
-                        String gpsId = AdvertisingIdHelper.getAdvertisingIdInfo(activity).getId();
+                        String gpsId = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
                         JSONObject rolePropertieJSON = new JSONObject();
                         rolePropertieJSON.put("last_game_start_time", startTime);
                         rolePropertieJSON.put("sha1_value", DeviceInfo.getSignatureSha1(activity));
@@ -91,7 +91,7 @@ public class ThinkingTracker {
      */
     public void init(Activity activity) {
         this.activity = activity;
-        String sdkAppId = config.AppConfig.getInstance().getValue("ta_analytics_app_id");
+        String sdkAppId = config.AppConfig.getInstance().getString("ta_analytics_app_id");
 
         sdk = ThinkingAnalyticsSDK.sharedInstance(
                 TDConfig.getInstance(this.activity, sdkAppId, "https://analytics.acme.example:8991")
@@ -197,7 +197,7 @@ public class ThinkingTracker {
                 }
                 // Added without a prefix, after the loop. It replaces any prefixed key that spells
                 // the same name.
-                eventValueWrap.put("warrior_sdk_version", GameSdkInfo.getInstance().getSdkVersion());
+                eventValueWrap.put("warrior_sdk_version", WarriorGameInfo.getInstance().getSdkVersion());
 
                 sdk.track(eventName, eventValueWrap);
             } catch (JSONException err) {
@@ -222,7 +222,7 @@ public class ThinkingTracker {
                     Object value = eventValue.get(key);
                     eventValueWrap.put(eventAction + "_" + (String) key, value);
                 }
-                eventValueWrap.put("warrior_sdk_version", GameSdkInfo.getInstance().getSdkVersion());
+                eventValueWrap.put("warrior_sdk_version", WarriorGameInfo.getInstance().getSdkVersion());
 
                 sdk.track(eventAction, eventValueWrap);
             } catch (JSONException err) {

@@ -2,7 +2,7 @@ package app.flow;
 
 import java.util.Iterator;
 
-import r4.E_2;
+import kotlin.collections.EmptyIterator;
 
 /**
  * One shared instance. take and drop ignore count, even when it is negative, and return that
@@ -26,6 +26,6 @@ final class EmptySequence implements Sequence, SequenceSlicer {
 
     @Override
     public Iterator iterator() {
-        return E_2.b;
+        return EmptyIterator.INSTANCE;
     }
 }

@@ -2,23 +2,25 @@ package app.flow;
 
 import java.util.Iterator;
 
-import q4.I_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class SequenceCollector {
     /**
-     * Any result other than the marker is replaced by I_2.a. Callers never see collectIterator's
+     * Any result other than the marker is replaced by Unit.INSTANCE. Callers never see collectIterator's
      * own return value.
      */
-    public final Object collect(Sequence sequence, w4.d_2 continuation) {
+    public final Object collect(Sequence sequence, Continuation continuation) {
         Object o = collectIterator(sequence.iterator(), continuation);
         // Pass the suspension marker through unchanged
-        if (o == x4.b_2.f()) {
+        if (o == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return o;
         }
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
-    public abstract Object emit(Object VALUE, w4.d_2 continuation);
+    public abstract Object emit(Object VALUE, Continuation continuation);
 
-    public abstract Object collectIterator(Iterator iterator, w4.d_2 continuation);
+    public abstract Object collectIterator(Iterator iterator, Continuation continuation);
 }

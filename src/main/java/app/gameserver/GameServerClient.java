@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import app.server.GameServerConfig;
 import app.task.EarlyTier;
 import app.task.TimedEntry;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.login.LoginSession;
 
 import java.io.BufferedReader;
@@ -264,7 +264,7 @@ public class GameServerClient {
         // Stored before scheduling so handleResult finds it when the request completes.
         this.deleteCallback = callback;
 
-        EarlyTier.getInstance().schedule(new TimedEntry() {
+        EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 if(AppConfig.getInstance().isDebug()) {
@@ -284,7 +284,7 @@ public class GameServerClient {
         // Stored before scheduling so handleResult finds it when the request completes.
         this.requestCallback = callback;
 
-        EarlyTier.getInstance().schedule(new TimedEntry() {
+        EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 if(AppConfig.getInstance().isDebug()) {
@@ -314,7 +314,7 @@ public class GameServerClient {
 
         this.uploadCallback = callback;
 
-        EarlyTier.getInstance().schedule(new TimedEntry() {
+        EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 // The body is {uuid, appId, data}, with data embedded as a JSON string value

@@ -1,7 +1,7 @@
 package app.http2;
 
-import app.config.AppConfig;
-import app.task.EliteNode;
+import config.AppConfig;
+import app.task.EarlyTier;
 import app.task.TimedEntry;
 
 import android.util.Log;
@@ -24,9 +24,9 @@ public abstract class HttpPoster {
                                            Map<String, String> headers, HttpCallback callback) {
         // The request runs inside the task, so post returns at once and every callback fires from
         // the task, not from the caller.
-        EliteNode.getInstance().execute(new TimedEntry() {
+        EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
-            public void run() {
+            public void execute() {
                 sendRequest(url, reportContext, headers, callback);
             }
         });
@@ -34,7 +34,7 @@ public abstract class HttpPoster {
 
     private static void sendRequest(String url, String reportContext,
                                     Map<String, String> headers, HttpCallback callback) {
-        if(AppConfig.getInstance().isLogEnabled()){
+        if(AppConfig.getInstance().isDebug()){
             Log.e("WarriorHttpTools", reportContext);
         }
         try {

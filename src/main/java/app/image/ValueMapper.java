@@ -1,10 +1,10 @@
 package app.image;
 
-import app.response.Response2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Turns a Response2 into a value. Each implementation decides the result type.
+ * Turns a continuation into a value. Each implementation decides the result type.
  */
 public interface ValueMapper {
-    Object map(Response2 response);
+    Object map(Continuation response);
 }

@@ -2,6 +2,8 @@ package app.image;
 
 import android.view.View;
 
+import app.target.ViewTarget;
+
 public abstract class ViewTargetsKt {
     public static final ViewTarget createViewTarget(View view, boolean required) {
         return new ViewTargetImpl(view, required);

@@ -4,13 +4,13 @@ import app.http.HttpRequest;
 
 import app.image.ImageSize;
 
-import app.response.Response2;
+import kotlin.coroutines.Continuation;
 
 /**
  * intercept receives both the chain and a response. Its result type is left open as Object.
  */
 public interface Interceptor {
-    Object intercept(Chain chain, Response2 response2);
+    Object intercept(Chain chain, Continuation response2);
 
     interface Chain {
         HttpRequest getRequest();

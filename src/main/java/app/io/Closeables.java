@@ -2,7 +2,7 @@ package app.io;
 
 import java.io.Closeable;
 
-import exceptions.ExceptionHelper;
+import kotlin.ExceptionsKt;
 
 public abstract class Closeables {
     /**
@@ -19,7 +19,7 @@ public abstract class Closeables {
                 try {
                     closeable.close();
                 } catch (Throwable closeException) {
-                    ExceptionHelper.addSuppressed(e, closeException);
+                    ExceptionsKt.addSuppressed(e, closeException);
                 }
             }
         } catch (Throwable thrown) {

@@ -1,10 +1,13 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
 import app.callback.VkLoginCallback;
-import app.config.AppConfig;
+import config.AppConfig;
+
+import com.talviria.gameServer.login.thirdPartyLogin.vk.WarriorVKLoginActivity;
 
 public class VkLoginManager {
     public static int REQUEST_CODE = 100001;
@@ -21,6 +24,15 @@ public class VkLoginManager {
 
 
     private VkLoginCallback callback;
+
+    /**
+     * Keeps the callback and starts the login activity; the game hands its onActivityResult on to
+     * onActivityResult below.
+     */
+    public void login(Activity activity, VkLoginCallback callback) {
+        this.callback = callback;
+        activity.startActivityForResult(new Intent(activity, WarriorVKLoginActivity.class), REQUEST_CODE);
+    }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (AppConfig.getInstance().isDebug()) {

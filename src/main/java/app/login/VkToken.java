@@ -10,4 +10,8 @@ public class VkToken {
     public VkToken(String token) {
         this.token = token;
     }
+
+    public String getToken() {
+        return token;
+    }
 }

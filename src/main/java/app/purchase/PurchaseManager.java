@@ -21,9 +21,9 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.analytics.adjust.AdjustTracker;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.server.GameServerConfig;
-import app.session.LoginSession;
+import app.login.LoginSession;
 import app.task.EarlyTier;
 import app.task.TimedEntry;
 
@@ -316,9 +316,9 @@ public class PurchaseManager {
      * any network work.
      */
     private void postInBackground(final String url, final String data, final OrderType orderType) {
-        EarlyTier.getInstance().schedule(new TimedEntry() {
+        EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
-            public void run() {
+            public void execute() {
                 httpPost(url, data, orderType);
             }
         });

@@ -16,7 +16,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import config.AppConfig;
-import session.LoginSession;
+import app.login.LoginSession;
 
 /**
  * 游戏服务器配置信息
@@ -117,7 +117,7 @@ public class GameServerConfig {
         }
         m_ManualInit = true;
 
-        AppConfig.getInstance().logStep( "WarriorGameServer", 1 );
+        AppConfig.getInstance().putInt( "WarriorGameServer", 1 );
         // 读取服务器分区
         String val = AppConfig.getInstance().getString("warrior_server_id");
         // An empty setting falls back to the first server.
@@ -133,7 +133,7 @@ public class GameServerConfig {
             m_ServerUrl = m_ServerUrls[id];
         }
 
-        AppConfig.getInstance().logStep( "WarriorGameServer", 2 );
+        AppConfig.getInstance().putInt( "WarriorGameServer", 2 );
         // 异步载入动态参数
         startFetch();
     }
@@ -147,13 +147,13 @@ public class GameServerConfig {
 
         // logStep traces progress with steps 3 to 7. Failures are logged as -1 for a parse error,
         // -2 for a non-200 status and -3 for a connection or other error.
-        AppConfig.getInstance().logStep( "WarriorGameServer", 3 );
+        AppConfig.getInstance().putInt( "WarriorGameServer", 3 );
 
         // 检查白名单地址是否存在
         String url = AppConfig.getInstance().getString("warrior_server_whitelist_url");
-        if (url == "")
+        if (url.equals(""))
         {
-            if (AppConfig.getInstance().isLogEnabled())
+            if (AppConfig.getInstance().isDebug())
             {
                 Log.e("WarriorGameServer", "warrior_server_whitelist_url is null");
             }
@@ -162,7 +162,7 @@ public class GameServerConfig {
             return;
         }
 
-        AppConfig.getInstance().logStep( "WarriorGameServer", 4 );
+        AppConfig.getInstance().putInt( "WarriorGameServer", 4 );
 
         try
         {
@@ -182,9 +182,9 @@ public class GameServerConfig {
 
             if (con.getResponseCode() != 200) {
                 Log.d("WarriorGameServer", "访问url报错 : " + con.getResponseCode());
-                AppConfig.getInstance().logStep( "WarriorGameServer", -2 );
+                AppConfig.getInstance().putInt( "WarriorGameServer", -2 );
             } else {
-                AppConfig.getInstance().logStep( "WarriorGameServer", 5 );
+                AppConfig.getInstance().putInt( "WarriorGameServer", 5 );
                 InputStream inputStream = con.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuffer retdata = new StringBuffer();
@@ -196,7 +196,7 @@ public class GameServerConfig {
                 }
 
                 try {
-                    AppConfig.getInstance().logStep( "WarriorGameServer", 6 );
+                    AppConfig.getInstance().putInt( "WarriorGameServer", 6 );
                     // 解析json
                     JSONObject root = JSON.parseObject(retdata.toString());
                     JSONObject jsonResult = root.getJSONObject("data");
@@ -207,7 +207,7 @@ public class GameServerConfig {
                     // Overwrites the server chosen in init. If gameServerUrl is absent or "data"
                     // is missing, this becomes null.
                     m_ServerUrl = resp.getGameServerUrl();
-                    AppConfig.getInstance().logStep( "WarriorGameServer", 7 );
+                    AppConfig.getInstance().putInt( "WarriorGameServer", 7 );
 
                     // Set only after a successful parse, so the parse-failure log prints an empty
                     // result.
@@ -218,12 +218,12 @@ public class GameServerConfig {
                 catch (Exception e)
                 {
                     Log.e("WarriorGameServer", "无法解析json数据(" + e.getMessage() + ") -> " + result);
-                    AppConfig.getInstance().logStep( "WarriorGameServer", -1 );
+                    AppConfig.getInstance().putInt( "WarriorGameServer", -1 );
                 }
             }
         } catch (Exception e) {
             Log.e("WarriorGameServer", "GetGameDynamicParam 访问url报错:" + e.toString());
-            AppConfig.getInstance().logStep( "WarriorGameServer", -3 );
+            AppConfig.getInstance().putInt( "WarriorGameServer", -3 );
         }
 
         // Reached after success and after every logged failure, since all exceptions are caught
@@ -237,10 +237,10 @@ public class GameServerConfig {
     private void startFetch()
     {
         // fetchDynamicParams runs when EarlyTier runs this entry.
-        EarlyTier.getInstance().schedule(new TimedEntry()
+        EarlyTier.getInstance().submit(new TimedEntry()
         {
             @Override
-            public void run()
+            public void execute()
             {
                 fetchDynamicParams();
             }

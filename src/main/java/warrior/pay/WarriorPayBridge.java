@@ -1,10 +1,5 @@
 package warrior.pay;
 
-import billing.BillingManager;
-import billing.PurchaseListener;
-import billing.PurchasesQueryListener;
-import billing.SkuDetailsListener;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,23 +15,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import account.AccountManager;
-import analytics.AnalyticsLogger;
-import attribution.AdjustEvents;
-import common.TimeUtils;
-import common.UserData;
-import config.DebugConfig;
-import database.DatabaseHelper;
-import listeners.ConsumeListener;
-import listeners.RestoreListener;
-import order.OrderCallback;
-import order.OrderService;
-import server.ConsumeCallback;
+import analytics.DeviceInfo;
+import analytics.WarriorGameInfo;
+import analytics2.AnalyticsManager;
+import app.analytics.EventAnalytics;
+import app.analytics.ThinkingTracker;
+import app.analytics.adjust.AdjustTracker;
+import app.login.LoginSession;
+import app.payment.PaymentCallback;
+import app.payment.PaymentSystem;
+import app.purchase.CostOrderCallback;
 import app.purchase.CreateOrderCallback;
-import server.RestoreCallback;
-import server.ServerApi;
-import tracking.EventTracker;
-import tracking.UserProperties;
+import app.purchase.PurchaseManager;
+import app.purchase.ReplenishOrderCallback;
+import config.AppConfig;
+import database.DatabaseManager;
+import googlepay.GooglePayManager;
+import googlepay.ProductsCallback;
+import googlepay.PurchaseCallback;
+import googlepay.PurchasesCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +55,7 @@ public class WarriorPayBridge {
      * Holds the listener of the restore in progress and is cleared after either outcome, so a
      * second restore started meanwhile replaces it.
      */
-    private RestoreListener queryCallback;
+    private ReplenishOrderCallback queryCallback;
     /**
      * Counts check attempts for the current purchase and is reset to 0 before the first one.
      */
@@ -89,8 +86,8 @@ public class WarriorPayBridge {
         values.put(columnNames[0], orderId);
         values.put(columnNames[1], orderId);
         values.put(columnNames[2], productId);
-        DatabaseHelper.getInstance().insert("warrior_sdk_db", tableName, values);
-        if (DebugConfig.getInstance().isDebug()) {
+        DatabaseManager.getInstance().replaceData("warrior_sdk_db", tableName, values);
+        if (AppConfig.getInstance().isDebug()) {
             Log.e("WarriorPayBridge", "存储内购数据到本地 订单号：" + orderId + "  productId" + productId);
         }
     }
@@ -110,7 +107,7 @@ public class WarriorPayBridge {
         columns.put(columnNames[0], "varchar(20)");
         columns.put(columnNames[1], "varchar(20)");
         columns.put(columnNames[2], "varchar(30)");
-        DatabaseHelper.getInstance().createTable("warrior_sdk_db", tableName, columns);
+        DatabaseManager.getInstance().createTable("warrior_sdk_db", tableName, columns);
     }
 
     //移除已付款完成的订单
@@ -119,8 +116,8 @@ public class WarriorPayBridge {
         // Rows are matched on the id column only.
         String where = columnNames[0] + "=?";
         String[] whereArgs = new String[]{orderId};
-        DatabaseHelper.getInstance().delete("warrior_sdk_db", tableName, where, whereArgs);
-        if (DebugConfig.getInstance().isDebug()) {
+        DatabaseManager.getInstance().deleteData("warrior_sdk_db", tableName, where, whereArgs);
+        if (AppConfig.getInstance().isDebug()) {
             Log.e("WarriorPayBridge", "删除本地内购订单号数据：" + orderId);
         }
     }
@@ -129,27 +126,27 @@ public class WarriorPayBridge {
     private void trackAdjustEvents() {
         double revenue = amount * discountRate;
 
-        AdjustEvent event = AdjustEvents.getInstance().createEvent("purchase");
+        AdjustEvent event = AdjustTracker.getInstance().getEventToken("purchase");
         if (event != null) {
             event.setRevenue(revenue, "USD");
             event.addCallbackParameter("wre_product_id", productId);
             event.addCallbackParameter("wre_order_id", orderId);
-            event.addCallbackParameter("wre_create_role_time", String.valueOf(UserData.getInstance().getCreateRoleTime()));
+            event.addCallbackParameter("wre_create_role_time", String.valueOf(WarriorGameInfo.getInstance().getUserValue()));
             Adjust.trackEvent(event);
         }
 
-        AdjustEvent fullPriceEvent = AdjustEvents.getInstance().createEvent("internal_purchase_full_price");
+        AdjustEvent fullPriceEvent = AdjustTracker.getInstance().getEventToken("internal_purchase_full_price");
         if (fullPriceEvent != null) {
             fullPriceEvent.setRevenue(amount, "USD");
             fullPriceEvent.addCallbackParameter("wre_product_id", productId);
             fullPriceEvent.addCallbackParameter("wre_order_id", orderId);
-            fullPriceEvent.addCallbackParameter("wre_create_role_time", String.valueOf(UserData.getInstance().getCreateRoleTime()));
+            fullPriceEvent.addCallbackParameter("wre_create_role_time", String.valueOf(WarriorGameInfo.getInstance().getUserValue()));
             Adjust.trackEvent(fullPriceEvent);
         }
 
         // 按价格档位上报
         if (Math.abs(amount - 1.99) < 0.02) {
-            AdjustEvent tierEvent = AdjustEvents.getInstance().createEvent("pack");
+            AdjustEvent tierEvent = AdjustTracker.getInstance().getEventToken("pack");
             if (tierEvent != null) {
                 tierEvent.setRevenue(revenue, "USD");
                 Adjust.trackEvent(tierEvent);
@@ -158,14 +155,14 @@ public class WarriorPayBridge {
         // Together with the next check, every purchase sends exactly one of "gem" or "ad_free",
         // split at 9.99.
         if (amount <= 9.99) {
-            AdjustEvent tierEvent = AdjustEvents.getInstance().createEvent("gem");
+            AdjustEvent tierEvent = AdjustTracker.getInstance().getEventToken("gem");
             if (tierEvent != null) {
                 tierEvent.setRevenue(revenue, "USD");
                 Adjust.trackEvent(tierEvent);
             }
         }
         if (amount > 9.99) {
-            AdjustEvent tierEvent = AdjustEvents.getInstance().createEvent("ad_free");
+            AdjustEvent tierEvent = AdjustTracker.getInstance().getEventToken("ad_free");
             if (tierEvent != null) {
                 tierEvent.setRevenue(revenue, "USD");
                 Adjust.trackEvent(tierEvent);
@@ -178,12 +175,12 @@ public class WarriorPayBridge {
         Bundle bundle = new Bundle();
         bundle.putDouble("value", revenue);
         bundle.putString("currency", "USD");
-        AnalyticsLogger.getInstance().logEvent("internal_app_purchase", bundle);
+        AnalyticsManager.getInstance().logEvent("internal_app_purchase", bundle);
         double fullPrice = amount;
         Bundle fullPriceBundle = new Bundle();
         fullPriceBundle.putDouble("value", fullPrice);
         fullPriceBundle.putString("currency", "USD");
-        AnalyticsLogger.getInstance().logEvent("internal_purchase_full_price", fullPriceBundle);
+        AnalyticsManager.getInstance().logEvent("internal_purchase_full_price", fullPriceBundle);
     }
 
     private void logTotalRevenue() {
@@ -191,7 +188,7 @@ public class WarriorPayBridge {
         Bundle bundle = new Bundle();
         bundle.putDouble("value", revenue);
         bundle.putString("currency", "USD");
-        AnalyticsLogger.getInstance().logEvent("Total_Ads_Revenue", bundle);
+        AnalyticsManager.getInstance().logEvent("Total_Ads_Revenue", bundle);
     }
 
     private void trackUserProperties() {
@@ -199,12 +196,12 @@ public class WarriorPayBridge {
             double revenue = amount * discountRate;
             JSONObject addProperties = new JSONObject();
             addProperties.put("total_pay_amount", revenue);
-            UserProperties.getInstance().update("add", addProperties);
+            ThinkingTracker.getInstance().sendUserOperation("add", addProperties);
             JSONObject onceProperties = new JSONObject();
             // "add" accumulates the total across purchases, while "setOnce" keeps only the first
             // pay time, formatted in GMT+8.
-            onceProperties.put("first_pay_time", TimeUtils.formatTime(System.currentTimeMillis(), "GMT+8:00"));
-            UserProperties.getInstance().update("setOnce", onceProperties);
+            onceProperties.put("first_pay_time", DeviceInfo.formatDate(System.currentTimeMillis(), "GMT+8:00"));
+            ThinkingTracker.getInstance().sendUserOperation("setOnce", onceProperties);
         } catch (JSONException e) {
             Log.e("WarriorPayBridge", e.getMessage());
         }
@@ -220,26 +217,26 @@ public class WarriorPayBridge {
         params.put("product_id", productId);
         params.put("price", revenue);
         params.put("state", state);
-        params.put("group_tag", UserData.getInstance().getGroupTag());
+        params.put("group_tag", WarriorGameInfo.getInstance().getExtraInfo());
         params.put("pos", position);
-        EventTracker.getInstance().trackEvent("purchase", params);
+        EventAnalytics.getInstance().trackEvent("purchase", params);
     }
 
     // 创角 48 小时内的首次付费只上报一次
     private void trackFirstPurchase() {
-        if (UserData.getInstance().getFirstPurchaseFlag().equals("1")) {
+        if (WarriorGameInfo.getInstance().getFirstPurchase().equals("1")) {
             return;
         }
         // Create-role time is in seconds, and 172800 s is 48 hours, so purchases after that window
         // are skipped.
-        if (System.currentTimeMillis() / 1000L - UserData.getInstance().getCreateRoleTime() > 172800L) {
+        if (System.currentTimeMillis() / 1000L - WarriorGameInfo.getInstance().getUserValue() > 172800L) {
             return;
         }
         // The flag is set before the event is built, so even if no event can be created this path
         // never runs again.
-        UserData.getInstance().setFirstPurchaseFlag("1");
+        WarriorGameInfo.getInstance().recordFirstPurchase("first_purchase");
         double revenue = amount * discountRate;
-        AdjustEvent event = AdjustEvents.getInstance().createEvent("first_purchase");
+        AdjustEvent event = AdjustTracker.getInstance().getEventToken("first_purchase");
         if (event != null) {
             event.setRevenue(revenue, "USD");
             Adjust.trackEvent(event);
@@ -257,7 +254,7 @@ public class WarriorPayBridge {
             params.put("game_order", gameOrder);
             params.put("channel_order", channelOrder);
             params.put("product_id", productId);
-            EventTracker.getInstance().trackJsonEvent("restore_purchase", params);
+            EventAnalytics.getInstance().trackEventJson("restore_purchase", params);
         } catch (Exception e) {}
     }
 
@@ -270,7 +267,7 @@ public class WarriorPayBridge {
 
     // 从数据库读取未消耗的订单
     private void loadPendingOrders() {
-        List rows = DatabaseHelper.getInstance().query("warrior_sdk_db", tableName, columnNames, null, null, null, null, null, null);
+        List rows = DatabaseManager.getInstance().queryData("warrior_sdk_db", tableName, columnNames, null, null, null, null, null, null);
         if (rows == null) {
             return;
         }
@@ -282,15 +279,15 @@ public class WarriorPayBridge {
                 pendingOrders.put((String) row.get(columnNames[1]), (String) row.get(columnNames[2]));
             }
         }
-        if (DebugConfig.getInstance().isDebug()) {
+        if (AppConfig.getInstance().isDebug()) {
             Log.d("WarriorPayBridge", "本地沒有消耗的订单列表: " + JSON.toJSONString(pendingOrders));
         }
     }
 
     private void launchBillingFlow() {
-        BillingManager.getInstance().launchPurchase(productId, orderId, AccountManager.getInstance().getUserId(), new PurchaseListener() {
+        GooglePayManager.getInstance().launchPurchase(productId, orderId, LoginSession.getInstance().getUserId(), new PurchaseCallback() {
             @Override
-            public void onDone() {
+            public void onAlreadyOwned() {
                 if (callback != null) {
                     callback.onDone();
                     resetState();
@@ -298,7 +295,7 @@ public class WarriorPayBridge {
             }
 
             @Override
-            public void onPurchased(Purchase purchase) {
+            public void onPurchaseConsumed(Purchase purchase) {
                 // All revenue tracking fires here, before the server check, so it is counted even
                 // if the check later fails.
                 trackAdjustEvents();
@@ -333,16 +330,16 @@ public class WarriorPayBridge {
     private void verifyPurchase(Purchase purchase) {
         // Incremented before each attempt, so onError gives up once the fifth attempt fails.
         retryCount++;
-        if (DebugConfig.getInstance().isDebug()) {
+        if (AppConfig.getInstance().isDebug()) {
             Log.e("WarriorPayBridge", "开始校验订单->dataJson:" + purchase.getOriginalJson() + "; signature:"
                     + purchase.getSignature());
         }
         // Stored before the server call and removed only after consume succeeds, so an order that
         // stops midway stays in the table for later.
         savePendingOrder(orderId, productId);
-        OrderService.getInstance().verifyPurchase(orderId, purchase.getOriginalJson(), purchase.getSignature(), new OrderCallback() {
+        PaymentSystem.getInstance().finishOrder(orderId, purchase.getOriginalJson(), purchase.getSignature(), new PaymentCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onServerError(int code, String message) {
                 if (retryCount >= 5) {
                     retryCount = 0;
                     callback.onFailed(code, message);
@@ -356,12 +353,12 @@ public class WarriorPayBridge {
             }
 
             @Override
-            public void onFailed(String message) {
+            public void onNetworkError(String message) {
                 callback.onFailed(6002, message);
             }
 
             @Override
-            public void onSuccess(String... results) {
+            public void onPaymentCreated(String... results) {
                 consumeCurrentOrder();
             }
         });
@@ -375,7 +372,7 @@ public class WarriorPayBridge {
         Map params = new HashMap();
         params.put("serialId", serialId);
         params.put("isNewPurchaseSys", 1);
-        ServerApi.getInstance().consumeOrder(params, new ConsumeCallback() {
+        PurchaseManager.getInstance().createCostOrder(params, new CostOrderCallback() {
             @Override
             public void onFailed(String error) {
                 callback.onFailed(Integer.parseInt(error), "消耗订单失败");
@@ -392,7 +389,7 @@ public class WarriorPayBridge {
         });
     }
 
-    public void restorePurchases(RestoreListener listener) {
+    public void restorePurchases(ReplenishOrderCallback listener) {
         if (!initialized) {
             listener.onFailed("1001");
             return;
@@ -400,9 +397,9 @@ public class WarriorPayBridge {
         trackRestoreState(1, "", "", "");
         // Reached only after init, because the table and column names must exist first.
         this.queryCallback = listener;
-        BillingManager.getInstance().queryPurchases(new PurchasesQueryListener() {
+        GooglePayManager.getInstance().queryPurchases(new PurchasesCallback() {
             @Override
-            public void onQueried(List purchases) {
+            public void onPurchasesLoaded(List purchases) {
                 trackRestoreState(2, "", "", "");
                 List orderList = new ArrayList();
                 for (int i = 0; i < purchases.size(); i++) {
@@ -417,14 +414,14 @@ public class WarriorPayBridge {
                 request.put("orderList", orderList);
                 request.put("isNewPurchaseSys", 1);
                 String requestJson = JSON.toJSONString(request);
-                ServerApi.getInstance().restorePurchases(requestJson, new RestoreCallback() {
+                PurchaseManager.getInstance().replenishOrder(requestJson, new ReplenishOrderCallback() {
                     @Override
-                    public void onRestored(List orders) {
+                    public void onSuccess(List orders) {
                         trackRestoreState(3, "", "", "");
                         // Store purchases are consumed only after the server has accepted them in
                         // the restore.
-                        BillingManager.getInstance().consumePurchases(purchases);
-                        queryCallback.onRestored(orders);
+                        GooglePayManager.getInstance().consumePurchases(purchases);
+                        queryCallback.onSuccess(orders);
                         queryCallback = null;
                     }
 
@@ -449,14 +446,14 @@ public class WarriorPayBridge {
      */
     public void init(Activity activity) {
         if (initialized) {
-            if (DebugConfig.getInstance().isDebug()) {
+            if (AppConfig.getInstance().isDebug()) {
                 Log.d("WarriorPayBridge", "init: 重复初始化");
             }
             return;
         }
         this.activity = activity;
-        BillingManager.getInstance().init(activity);
-        OrderService.getInstance().init();
+        GooglePayManager.getInstance().init(activity);
+        PaymentSystem.getInstance().init();
         // Must come before loadPendingOrders, which reads columnNames set here.
         createTable();
         loadPendingOrders();
@@ -481,31 +478,31 @@ public class WarriorPayBridge {
         params.put("currency", currency);
         params.put("type", "1");
         params.put("extra", extra);
-        ServerApi.getInstance().createOrder(params, new CreateOrderCallback() {
+        PurchaseManager.getInstance().createOrder(params, new CreateOrderCallback() {
             @Override
-            public void onCreated(String newSerialId, double orderAmount) {
+            public void onOrderCreated(String newSerialId, double orderAmount) {
                 serialId = newSerialId;
                 // The server amount, not the caller price, drives all later revenue tracking.
                 amount = orderAmount;
-                OrderService.getInstance().createOrder(AccountManager.getInstance().getUserId(), serialId, WarriorPayBridge.this.productId, amount, "USD", "", new OrderCallback() {
+                PaymentSystem.getInstance().createOrder(LoginSession.getInstance().getUserId(), serialId, WarriorPayBridge.this.productId, amount, "USD", "", new PaymentCallback() {
                     @Override
-                    public void onError(int code, String message) {
+                    public void onServerError(int code, String message) {
                         WarriorPayBridge.this.callback.onFailed(code, message);
                         resetState();
                     }
 
                     @Override
-                    public void onFailed(String message) {
+                    public void onNetworkError(String message) {
                         WarriorPayBridge.this.callback.onFailed(6001, message);
                         resetState();
                     }
 
                     @Override
-                    public void onSuccess(String... results) {
+                    public void onPaymentCreated(String... results) {
                         // The first result is used as the order id for the store purchase, the
                         // check and the pending table.
                         orderId = results[0];
-                        if (DebugConfig.getInstance().isDebug()) {
+                        if (AppConfig.getInstance().isDebug()) {
                             Log.e("WarriorPayBridge", "充值创建订单成功");
                         }
                         launchBillingFlow();
@@ -521,18 +518,18 @@ public class WarriorPayBridge {
         });
     }
 
-    public void querySkuDetails(List productIds, SkuDetailsListener listener) {
+    public void querySkuDetails(List productIds, ProductsCallback listener) {
         if (!initialized) {
             listener.onFailed("1001");
             return;
         }
-        BillingManager.getInstance().querySkuDetails(productIds, listener);
+        GooglePayManager.getInstance().queryProductDetails(productIds, listener);
     }
 
     /**
      * The game order id is sent as serialId and also used as the pending-table key.
      */
-    public void consumePurchase(String gameOrderId, String itemId, String channelOrderId, ConsumeListener listener) {
+    public void consumePurchase(String gameOrderId, String itemId, String channelOrderId, CostOrderCallback listener) {
         if (!this.initialized) {
             listener.onFailed("1001");
             return;
@@ -541,7 +538,7 @@ public class WarriorPayBridge {
         Map params = new HashMap();
         params.put("serialId", gameOrderId);
         params.put("isNewPurchaseSys", 1);
-        ServerApi.getInstance().consumeOrder(params, new ConsumeCallback() {
+        PurchaseManager.getInstance().createCostOrder(params, new CostOrderCallback() {
             @Override
             public void onSuccess(String result) {
                 trackRestoreState(5, gameOrderId, channelOrderId, itemId);

@@ -45,7 +45,7 @@ public class TPAdSdk {
         AppLovinSdk.getInstance(this.activity).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                if (AppConfig.getInstance().isDebugEnabled()) {
+                if (AppConfig.getInstance().isDebug()) {
                     Log.d( "WarriorTPAdSdk", "init finish" );
                 }
                 listener.onInitialized();

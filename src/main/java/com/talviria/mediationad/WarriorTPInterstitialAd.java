@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.analytics.adjust.AdjustTracker;
-import app.analytics.WarriorAnalytics;
+import app.analytics.EventAnalytics;
 import analytics2.AnalyticsManager;
 import config.AppConfig;
 import app.ecpm.EcpmConfigManager;
@@ -66,8 +66,8 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
 
     private void event2Adjust(String ad_revenue, String currency, String ad_unit_id, String network_name) {
 
-        if(AppConfig.getInstance().isDebugMode()) Log.e(TAG, "上报adjust : " + ad_revenue);
-        AdjustTracker.getInstance().trackAdRevenue(Double.parseDouble(ad_revenue),network_name,ad_unit_id);
+        if(AppConfig.getInstance().isDebug()) Log.e(TAG, "上报adjust : " + ad_revenue);
+        AdjustTracker.getInstance().trackInterstitialAdRevenue(Double.parseDouble(ad_revenue),network_name,ad_unit_id);
     }
 
     private void event2Firebase(String ad_revenue) {
@@ -86,7 +86,7 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
      */
     private void event2WarriorAnalytics(String ad_pos, String ad_scene_id, int ad_event_type, double revenue, String ad_network_name) {
 
-        if(AppConfig.getInstance().getValue("warrior_thinking_ad_view_cut").equals("1")){
+        if(AppConfig.getInstance().getString("warrior_thinking_ad_view_cut").equals("1")){
             if (ad_event_type == 3){
                 Map<String, Object> params = new HashMap<>();
                 params.put("ad_pos", ad_pos);
@@ -94,7 +94,7 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
                 params.put("revenue", revenue);
                 params.put("scene_id", ad_scene_id);
                 params.put("network_name", ad_network_name);
-                WarriorAnalytics.getInstance().track("ad_interstitial_view", params);
+                EventAnalytics.getInstance().trackEvent("ad_interstitial_view", params);
             }
         }
         else
@@ -105,7 +105,7 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
             params.put("revenue", revenue);
             params.put("scene_id", ad_scene_id);
             params.put("network_name", ad_network_name);
-            WarriorAnalytics.getInstance().track("ad_interstitial_view", params);
+            EventAnalytics.getInstance().trackEvent("ad_interstitial_view", params);
         }
 
 

@@ -15,13 +15,13 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 
 import app.analytics.ThinkingTracker;
-import tracking.EventTracker;
+import app.analytics.EventAnalytics;
 import app.analytics.adjust.AdjustTracker;
 import config.AppConfig;
 import app.ecpm.EcpmConfigManager;
 import report.ReportManager;
 import analytics.DeviceInfo;
-import analytics.GameInfo;
+import analytics.WarriorGameInfo;
 import analytics2.AnalyticsManager;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
     }
 
     private void event2WarriorAnalytics(String ad_pos, String scene_id, int state, double revenue, String adNetwork) {
-        String thinkingStateCut = AppConfig.getInstance().getConfigValue("warrior_thinking_ad_view_cut");
+        String thinkingStateCut = AppConfig.getInstance().getString("warrior_thinking_ad_view_cut");
         // With the cut flag "1", only state 3 (closed after reward) is sent. Otherwise every state
         // is sent. States used here are 1 show requested, 2 displayed, 3 rewarded close, 4 not
         // ready, 5 load failed, 6 retries exhausted, 7 display failed, 8 closed without reward.
@@ -97,7 +97,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
                 map.put("revenue", revenue);
                 map.put("sceneId", scene_id);
                 map.put( "network_name", adNetwork );
-                EventTracker.getInstance().trackEvent( "ad_view", map );
+                EventAnalytics.getInstance().trackEvent( "ad_view", map );
             }
         } else {
             Map map = new HashMap<String, Object>();
@@ -106,7 +106,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
             map.put("revenue", revenue);
             map.put("sceneId", scene_id);
             map.put( "network_name", adNetwork );
-            EventTracker.getInstance().trackEvent( "ad_view", map );
+            EventAnalytics.getInstance().trackEvent( "ad_view", map );
         }
     }
 
@@ -125,8 +125,8 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
 
     private void event2FirebaseTotal() {
         Double revenue = adRevenue;
-        GameInfo.getInstance().addFbAdRevenue( revenue );
-        double fbTotalAdRevenue = GameInfo.getInstance().getFbAdRevenue();
+        WarriorGameInfo.getInstance().addFbAdRevenue( revenue );
+        double fbTotalAdRevenue = WarriorGameInfo.getInstance().getFbAdRevenue();
 
         // Revenue builds up across ads until the total reaches 0.01. It is then sent once and
         // reset. For example, ads of 0.004 each send nothing twice, then 0.012 on the third.
@@ -136,8 +136,8 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
             params.putString( "currency", "USD" );
             AnalyticsManager.getInstance().logEvent( "Total_Ads_Revenue", params );
             AnalyticsManager.getInstance().logEvent( "Total_Ads_Revenue_AND", params );
-            GameInfo.getInstance().resetFbAdRevenue();
-            if (AppConfig.getInstance().isDebugEnabled ()) {
+            WarriorGameInfo.getInstance().resetFbAdRevenue();
+            if (AppConfig.getInstance().isDebug()) {
                 Log.e(TAG, "Total_Ads_Revenue 事件:" + params.toString());
             }
         }
@@ -155,7 +155,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
             properties_add.put("total_ad_time", 1);
             ThinkingTracker.getInstance().sendUserOperation ("add", properties_add);
             JSONObject properties_set = new JSONObject();
-            properties_set.put("first_ad_time", DeviceInfo.formatTime( System.currentTimeMillis(), "GMT+8:00" ));
+            properties_set.put("first_ad_time", DeviceInfo.formatDate( System.currentTimeMillis(), "GMT+8:00" ));
             ThinkingTracker.getInstance().sendUserOperation ("setOnce", properties_set);
         }catch(JSONException e){
             Log.e(TAG, e.getMessage());
@@ -164,17 +164,17 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
 
     private void eventLtv() {
         Double revenue = adRevenue;
-        GameInfo.getInstance().addAdRevenue(revenue);
-        GameInfo.getInstance().addAdNum(1);
-        int adNum = GameInfo.getInstance().getAdNum();
-        double ltv = GameInfo.getInstance().getAdRevenue();
+        WarriorGameInfo.getInstance().addAdRevenue(revenue);
+        WarriorGameInfo.getInstance().addAdNum(1);
+        int adNum = WarriorGameInfo.getInstance().getAdNum();
+        double ltv = WarriorGameInfo.getInstance().getAdRevenue();
 
         // Current epoch seconds minus the stored user value.
-        long _lifeTime = System.currentTimeMillis()/1000 - GameInfo.getInstance().getUserValue();
-        List ltvEvents = AppConfig.getInstance().getLtvEventList(_lifeTime, ltv, adNum);
-        String recordEvent = GameInfo.getInstance().getLtvEvents();
+        long _lifeTime = System.currentTimeMillis()/1000 - WarriorGameInfo.getInstance().getUserValue();
+        List ltvEvents = EcpmConfigManager.getInstance().getWhitelist(_lifeTime, ltv, adNum);
+        String recordEvent = WarriorGameInfo.getInstance().getLtvEvents();
 
-        if (AppConfig.getInstance().isDebugEnabled()) {
+        if (AppConfig.getInstance().isDebug()) {
             Log.e(TAG, "_lifeTime : " + _lifeTime);
             Log.e(TAG, "ltvEvents:" + ltvEvents);
             Log.e(TAG, "ltvRecord: " + recordEvent);
@@ -195,7 +195,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
 
             if (isFind == false) {
                 // 记录第i个事件
-                GameInfo.getInstance().addLtvEvent((String)ltvEvents.get(i));
+                WarriorGameInfo.getInstance().addLtvEvent((String)ltvEvents.get(i));
                 Bundle params = new Bundle();
                 params.putDouble( "value", ltv );
                 params.putString( "currency", "USD" );

@@ -2,7 +2,7 @@ package kotlin.jvm.internal;
 
 import java.util.Collection;
 
-import errors.ReflectionNotSupportedError;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 
 /**
  * Package container used by the basic reflection factory.
@@ -34,7 +34,7 @@ public final class PackageReference implements ClassBasedDeclarationContainer {
      * Always throws, because listing members needs full Kotlin reflection.
      */
     public Collection getMembers() {
-        throw new ReflectionNotSupportedError();
+        throw new KotlinReflectionNotSupportedError();
     }
 
     public int hashCode() {

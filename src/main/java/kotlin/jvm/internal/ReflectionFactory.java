@@ -30,12 +30,12 @@ public class ReflectionFactory {
     }
 
     /**
-     * Copies the type with 2 ORed into the value from e(). The argument must be a TypeReference,
+     * Copies the type with 2 ORed into its flags. The argument must be a TypeReference,
      * or the cast throws.
      */
     public KType d(KType type) {
         TypeReference typeImpl = (TypeReference) type;
-        return new TypeReference(type.getClassifier(), type.getArguments(), typeImpl.f(), typeImpl.e() | 2);
+        return new TypeReference(type.getClassifier(), type.getArguments(), typeImpl.getPlatformTypeUpperBound$kotlin_stdlib(), typeImpl.getFlags$kotlin_stdlib() | 2);
     }
 
     public KMutableProperty0 e(MutablePropertyReference0 property) {

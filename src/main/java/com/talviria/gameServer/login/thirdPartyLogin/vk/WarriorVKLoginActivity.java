@@ -29,7 +29,7 @@ public class WarriorVKLoginActivity extends AppCompatActivity {
                 if (result instanceof VKAuthenticationResult.Success) {
                     String token = ((VKAuthenticationResult.Success) result).getToken().getUserId().toString();
                     String mail = ((VKAuthenticationResult.Success) result).getToken().getEmail();
-                    if (AppConfig.getInstance().isDebugMode()) {
+                    if (AppConfig.getInstance().isDebug()) {
                         Log.e(logTag, "Success : " + token);
                     }
 
@@ -43,7 +43,7 @@ public class WarriorVKLoginActivity extends AppCompatActivity {
 
                     finish();
                 } else if (result instanceof VKAuthenticationResult.Failed) {
-                    if (AppConfig.getInstance().isDebugMode()) {
+                    if (AppConfig.getInstance().isDebug()) {
                         Log.e(logTag, "Failed: " + ((VKAuthenticationResult.Failed) result).getException());
                     }
 

@@ -1,0 +1,7 @@
+package app.db.sqlite;
+
+/**
+ * The result of a query made through SqlQueryFactory.
+ */
+public interface QueryResult {
+}

@@ -1,0 +1,7 @@
+package app.flow;
+
+/**
+ * Base of the sequence helpers.
+ */
+public abstract class SequenceFunctions {
+}

@@ -1,0 +1,18 @@
+package app.http;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A load result with the drawable it carries.
+ */
+public abstract class AdShowListener {
+    private final Drawable drawable;
+
+    protected AdShowListener(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    public Drawable getDrawable() {
+        return drawable;
+    }
+}

@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * What a request draws into.
+ */
+public interface RequestTarget {
+}

@@ -1,0 +1,7 @@
+package app.job;
+
+/**
+ * A request in progress.
+ */
+public interface RequestJob {
+}

@@ -1,0 +1,12 @@
+package app.model.defaults;
+
+import settings.Settings;
+
+/**
+ * The default settings; the constructor takes two ints and an object, with a mask marking which
+ * were left at their default.
+ */
+public class MainThreadRunner implements Settings {
+    public MainThreadRunner(int first, int second, Object value, int mask, Object marker) {
+    }
+}

@@ -1,0 +1,10 @@
+package callback;
+
+import java.io.IOException;
+
+/**
+ * Receives the IOException of a failing sink.
+ */
+public interface MainThreadRunner {
+    void invoke(IOException e);
+}

@@ -1,0 +1,9 @@
+package data;
+
+/**
+ * A source of data entries.
+ */
+public interface DataSource {
+    interface Entry {
+    }
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * Thrown when handling a result fails.
+ */
+public class ProcessingException extends Exception {
+}

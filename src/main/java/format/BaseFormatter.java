@@ -1,0 +1,7 @@
+package format;
+
+/**
+ * Base of the formatters.
+ */
+abstract class BaseFormatter {
+}

@@ -1,0 +1,7 @@
+package loader;
+
+/**
+ * The loader that a fetcher works for.
+ */
+public interface ImageLoader {
+}

@@ -1,0 +1,7 @@
+package output;
+
+/**
+ * Where a ResultHandler writes.
+ */
+public interface Output {
+}

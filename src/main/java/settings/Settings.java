@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * A set of settings.
+ */
+public interface Settings {
+}

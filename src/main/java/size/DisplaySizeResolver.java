@@ -1,0 +1,7 @@
+package size;
+
+/**
+ * Sizes an image to the display.
+ */
+public final class DisplaySizeResolver {
+}

@@ -1,0 +1,9 @@
+package source;
+
+/**
+ * Where fetched data came from.
+ */
+public enum DataSource {
+    MEMORY,
+    DISK
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX Activity's ActivityResultLauncher (served only as an AAR).
+package androidx.activity.result;
+
+public interface ActivityResultLauncher<I> {
+    void launch(I input);
+}

@@ -1,0 +1,5 @@
+// Stand-in for DivKit's expression resolver (DivKit isn't served).
+package expression;
+
+public interface ValueResolver {
+}
