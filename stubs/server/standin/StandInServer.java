@@ -37,7 +37,10 @@ public final class StandInServer {
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
     private final Map<String, String> ecpmConfigs = new ConcurrentHashMap<>();
-    /** A test's own call sets the HTTP status of the next answer; 0 drops the connection. */
+    /**
+     * A test's own call sets the HTTP status of the next answer, or with 0 drops every connection
+     * until the next call.
+     */
     private final AtomicInteger failNext = new AtomicInteger(-1);
 
     public static synchronized StandInServer start() throws IOException {
@@ -72,7 +75,7 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int fail = failNext.getAndSet(-1);
+        int fail = failNext.get() == 0 ? 0 : failNext.getAndSet(-1);
         if (fail == 0) {
             exchange.close();
             return;

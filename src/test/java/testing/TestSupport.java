@@ -45,6 +45,14 @@ public final class TestSupport {
         }
     }
 
+    /** Sets one of AppConfig's settings, as another warrior_config.json would. */
+    @SuppressWarnings("unchecked")
+    public static void setting(String key, String value) throws Exception {
+        Field values = config.AppConfig.class.getDeclaredField("values");
+        values.setAccessible(true);
+        ((java.util.Map<String, String>) values.get(config.AppConfig.getInstance())).put(key, value);
+    }
+
     /** What a stand-in logged under this tag, one message a line. */
     public static String logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining("\n"));
