@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -37,11 +36,10 @@ public final class StandInServer {
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
     private final Map<String, String> ecpmConfigs = new ConcurrentHashMap<>();
-    /**
-     * A test's own call sets the HTTP status of the next answer, or with 0 drops every connection
-     * until the next call.
-     */
-    private final AtomicInteger failNext = new AtomicInteger(-1);
+    /** Failures that a test's own call sets: the path they hit (null for any), status, how often. */
+    private String failPath;
+    private int failStatus;
+    private int failTimes;
 
     public static synchronized StandInServer start() throws IOException {
         if (instance != null) {
@@ -66,8 +64,22 @@ public final class StandInServer {
         return standIn;
     }
 
-    public void failNext(int httpStatus) {
-        failNext.set(httpStatus);
+    /**
+     * The next answers to the path (null for any) get this HTTP status, or with 0 the connection is
+     * dropped, so many times.
+     */
+    public synchronized void fail(String path, int httpStatus, int times) {
+        failPath = path;
+        failStatus = httpStatus;
+        failTimes = times;
+    }
+
+    private synchronized int failure(String path) {
+        if (failTimes > 0 && (failPath == null || failPath.equals(path))) {
+            failTimes--;
+            return failStatus;
+        }
+        return -1;
     }
 
     public void putEcpmConfig(String code, String json) {
@@ -75,7 +87,7 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int fail = failNext.get() == 0 ? 0 : failNext.getAndSet(-1);
+        int fail = failure(exchange.getRequestURI().getPath());
         if (fail == 0) {
             exchange.close();
             return;
@@ -153,7 +165,7 @@ public final class StandInServer {
             }
             case "/payment/api/payment/create": {
                 JSONObject payment = JSON.parseObject(body);
-                String serialId = UUID.randomUUID().toString();
+                String serialId = payment.containsKey("rechargeId") ? payment.getString("rechargeId") : UUID.randomUUID().toString();
                 payments.put(serialId, payment);
                 return map("status", "200", "data", map("serialId", serialId, "amountUsd", payment.getBigDecimal("amount")));
             }

@@ -30,7 +30,7 @@ public final class Servers {
                 PurchaseManager.class, PaymentSystem.class, EcpmConfigManager.class, AdjustTracker.class,
                 WarriorGameInfo.class, DatabaseManager.class, GooglePayManager.class, WarriorPayBridge.class);
         StandInServer server = StandInServer.start();
-        server.failNext(-1);
+        server.fail(null, 0, 0);
         return server;
     }
 

@@ -98,14 +98,13 @@ public class GameServerClientTest {
     @Test
     public void aFailedRequestGives1002AndAServerErrorItsCode() throws Exception {
         GameServerClient client = GameServerClient.getInstance();
-        server.failNext(500);
+        server.fail(null, 500, 1);
         client.uploadGameData("{}", upload);
         assertEquals("1002", next());
-        server.failNext(0);
+        server.fail(null, 0, 2);
         client.requestGameData(request);
         assertEquals("1002", next());
-        server.failNext(-1);
-        server.failNext(503);
+        server.fail(null, 503, 1);
         client.deleteGameData(activity, delete);
         assertEquals("1002", next());
         client.uploadGameData("not json", upload);

@@ -69,12 +69,11 @@ public class PaymentSystemTest {
         PaymentSystem.getInstance().init();
         PaymentSystem.getInstance().finishOrder("unknown", "{}", "sig", callback);
         assertEquals("server 404 unknown serialId", next());
-        server.failNext(502);
+        server.fail(null, 502, 1);
         PaymentSystem.getInstance().finishOrder("unknown", "{}", "sig", callback);
         assertEquals("server 502 ", next());
-        server.failNext(0);
+        server.fail(null, 0, 2);
         PaymentSystem.getInstance().createOrder("user-1", "serial-1", "gem_100", 4.99, "USD", "", callback);
         assertEquals("network", next());
-        server.failNext(-1);
     }
 }

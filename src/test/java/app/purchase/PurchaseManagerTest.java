@@ -116,15 +116,15 @@ public class PurchaseManagerTest {
     @Test
     public void failedRequestsAndServerErrors() throws Exception {
         PurchaseManager manager = PurchaseManager.getInstance();
-        server.failNext(500);
+        server.fail(null, 500, 1);
         manager.createOrder(order(1.0), create);
         assertEquals("1002", next());
         manager.createOrder(order(null), create);
         assertEquals("4002", next());
-        server.failNext(500);
+        server.fail(null, 500, 1);
         manager.createCostOrder(new HashMap<>(), cost);
         assertEquals("1004", next());
-        server.failNext(500);
+        server.fail(null, 500, 1);
         manager.replenishOrder("{}", replenish);
         assertEquals("1009", next());
     }

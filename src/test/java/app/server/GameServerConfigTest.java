@@ -46,7 +46,7 @@ public class GameServerConfigTest {
 
     @Test
     public void aFailingWhitelistKeepsTheChosenServer() throws Exception {
-        StandInServer.start().failNext(500);
+        StandInServer.start().fail(null, 500, 1);
         GameServerConfig.getInstance().init();
         TestSupport.await(() -> AppConfig.getInstance().getString("WarriorGameServer").equals("-2"));
         assertEquals("https://server1.example/gameapi/v1/payment/add/v2", GameServerConfig.getInstance().getAddPaymentUrl());
