@@ -32,7 +32,8 @@ public class EcpmConfigManagerTest {
 
     @Test
     public void theAssetIsReadThenTheRemoteConfigOverwritesMatchingKeys() throws Exception {
-        server.putEcpmConfig("warrior", "{\"ecpmByCountryAndroidValue\":{\"US\":\"0.03\"},\"ltvNumEventCfg\":{\"Initial_ltv\":\"5\"}}");
+        TestSupport.setting("bi_ecpm_whitelist_code", "ecpm-test");
+        server.putEcpmConfig("ecpm-test", "{\"ecpmByCountryAndroidValue\":{\"US\":\"0.03\"},\"ltvNumEventCfg\":{\"Initial_ltv\":\"5\"}}");
         EcpmConfigManager manager = EcpmConfigManager.getInstance();
         manager.init(activity);
         assertEquals(0.02, manager.getEcpm(0, "US"), 1e-9);
