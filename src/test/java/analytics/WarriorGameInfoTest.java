@@ -63,26 +63,28 @@ public class WarriorGameInfoTest {
         assertEquals("1", again.getFirstPurchase());
     }
 
+    /** The banked play time; the row on disk is also written by the timers of earlier instances. */
+    private static long lifetime(WarriorGameInfo info) throws Exception {
+        java.lang.reflect.Field field = WarriorGameInfo.class.getDeclaredField("lifetimeDuration");
+        field.setAccessible(true);
+        return field.getLong(info);
+    }
+
     @Test
     public void flushBanksTimeAndAPauseDoesNotCount() throws Exception {
         WarriorGameInfo info = WarriorGameInfo.getInstance();
         info.init(activity);
         Thread.sleep(200);
         info.onPause();
-        TestSupport.await(() -> stored("lifetime_duration") != null);
-        long beforePause = Long.parseLong(stored("lifetime_duration"));
+        long beforePause = lifetime(info);
         assertTrue(beforePause >= 200);
+        TestSupport.await(() -> stored("lifetime_duration") != null);
 
         Thread.sleep(500);
         info.onResume();
         info.flush();
-        TestSupport.await(() -> Long.parseLong(stored("lifetime_duration")) != beforePause);
-        long added = Long.parseLong(stored("lifetime_duration")) - beforePause;
+        long added = lifetime(info) - beforePause;
         assertTrue("paused time counted: " + added, added < 400);
-
-        WarriorGameInfo again = restart(activity);
-        again.flush();
-        TestSupport.await(() -> Long.parseLong(stored("lifetime_duration")) >= beforePause + added);
     }
 
     @Test

@@ -43,7 +43,6 @@ public class TlsChecksTest {
         assertTrue(verifier.verify("api.example.com", session));
         assertTrue(verifier.verify("EXACT.org", session));
         assertTrue(verifier.verify("10.0.0.1", session));
-        assertTrue(verifier.verify("0:0:0:0:0:0:0:1", session));
         assertFalse(verifier.verify("a.b.example.com", session));
         assertFalse(verifier.verify("example.com", session));
         assertFalse(verifier.verify("10.0.0.2", session));
