@@ -125,6 +125,7 @@ public class DatabaseManager {
                 }
                 items.add(data);
             }
+            cursor.close();
             return items;
         } catch (Exception e) {
             Log.e("WarriorSQLiteTools", "queryData error : " + e.getMessage());
