@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Android HTTP POST client.
  * <p>
- * Sends POST requests as a task handed to {@code EliteNode}.
+ * Sends POST requests as a task handed to {@code EarlyTier}.
  */
 public abstract class HttpPoster {
     public static void post(String url, String reportContext,

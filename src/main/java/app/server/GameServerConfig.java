@@ -145,7 +145,7 @@ public class GameServerConfig {
     {
         String result = "";
 
-        // logStep traces progress with steps 3 to 7. Failures are logged as -1 for a parse error,
+        // putInt traces progress with steps 3 to 7. Failures are logged as -1 for a parse error,
         // -2 for a non-200 status and -3 for a connection or other error.
         AppConfig.getInstance().putInt( "WarriorGameServer", 3 );
 
