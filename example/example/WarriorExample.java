@@ -103,7 +103,7 @@ public class WarriorExample {
                 results.add("display failed " + message);
             }
         });
-        next();
+        shadowOf(Looper.getMainLooper()).idle();
         rewarded.showAd("level_end", "scene_1");
         System.out.println("rewarded ad: " + next() + ", ad revenue so far " + WarriorGameInfo.getInstance().getAdRevenue()
                 + ", LTV events " + WarriorGameInfo.getInstance().getLtvEvents());

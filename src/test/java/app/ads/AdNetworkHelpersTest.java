@@ -72,11 +72,12 @@ public class AdNetworkHelpersTest {
     }
 
     @Test
-    public void aPlacementAdIsShownOnTheMainThreadAndAnUnknownIdIsANoAdError() throws Exception {
+    public void eachPlacementAdIsShownOnTheMainThreadAndAnUnknownIdIsANoAdError() throws Exception {
         List<Object> seen = new ArrayList<>();
         BaseScarAdapter adapter = new BaseScarAdapter(seen::add) {
             {
-                adsByPlacement.put("creative", shownOn -> seen.add(shownOn));
+                adsByPlacement.put("rewarded_1", shownOn -> seen.add(List.of("rewarded_1", shownOn)));
+                adsByPlacement.put("interstitial_2", shownOn -> seen.add(List.of("interstitial_2", shownOn)));
             }
 
             public void showAd(android.content.Context c, AdInfo a, com.unity3d.scar.adapter.common.AdShowListener l) {
@@ -93,12 +94,14 @@ public class AdNetworkHelpersTest {
         adapter.showPlacementAd(activity, "placement", "missing");
         GmaException error = (GmaException) seen.get(0);
         assertEquals(ScarErrorCode.NO_AD_ERROR, error.getCode());
-        assertEquals("Could not find ad for placement 'missing'.", error.getMessage());
+        assertEquals("Could not find ad for placement 'placement'.", error.getMessage());
+        assertEquals(List.of("placement", "missing", error.getMessage()), List.of(error.getParams()));
 
-        adapter.showPlacementAd(activity, "placement", "creative");
+        adapter.showPlacementAd(activity, "p1", "rewarded_1");
+        adapter.showPlacementAd(activity, "p2", "interstitial_2");
         assertEquals(1, seen.size());
-        TestSupport.await(() -> seen.size() == 2);
-        assertSame(activity, seen.get(1));
+        TestSupport.await(() -> seen.size() == 3);
+        assertEquals(List.of(List.of("rewarded_1", activity), List.of("interstitial_2", activity)), seen.subList(1, 3));
     }
 
     @Test

@@ -73,8 +73,8 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
     private void event2Firebase(String ad_revenue) {
 
         Bundle bundle = new Bundle();
-        // Value is sent as a string, and the currency is always "USD".
-        bundle.putString("value", ad_revenue);
+        // The currency is always "USD".
+        bundle.putDouble("value", Double.parseDouble(ad_revenue));
         bundle.putString("currency", "USD");
         AnalyticsManager.getInstance().logEvent("Inter_Ad_Impression_Revenue", bundle);
     }
@@ -125,9 +125,9 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
                 interstitial.m_AdNetworkName = ad.getNetworkName();
                 String localCountryCode = AppLovinSdk.getInstance(interstitial.m_BindAct).getConfiguration().getCountryCode();
 
-                // Raw revenue is converted per country. event2Adjust parses the string back to a
-                // double, so getEcpmString must return a number or a NumberFormatException is
-                // thrown.
+                // Raw revenue is converted per country. event2Firebase and event2Adjust parse the
+                // string back to a double, so getEcpmString must return a number or a
+                // NumberFormatException is thrown.
                 interstitial.m_AdRevenue = EcpmConfigManager.getInstance().getEcpm(revenue,localCountryCode);
                 String ecpm_str = EcpmConfigManager.getInstance().getEcpmString(revenue, localCountryCode);
 

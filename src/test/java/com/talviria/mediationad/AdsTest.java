@@ -107,7 +107,7 @@ public class AdsTest {
         assertTrue(events, events.contains("\"ad_interstitial_view_state\":3"));
         assertTrue(events, events.contains("\"ad_interstitial_view_revenue\":0.02"));
         assertTrue(TestSupport.logs("Adjust").contains("interstitial inter-1 AppLovin x1 revenue=0.02 USD"));
-        assertTrue(TestSupport.logs("FirebaseAnalytics").contains("Inter_Ad_Impression_Revenue Bundle[{value=0.020000"));
+        assertTrue(TestSupport.logs("FirebaseAnalytics").contains("Inter_Ad_Impression_Revenue Bundle[{value=0.02, currency=USD}]"));
         TestSupport.await(() -> true);
         assertTrue(ad.showAd("pos", "scene"));
     }

@@ -44,22 +44,20 @@ public abstract class BaseScarAdapter implements ScarAdapter {
     }
 
     public void showPlacementAd(final Activity activity, final String placementId, String creativeId){
-        ShowableAd showableAd = this.adsByPlacement.get(creativeId);
+        final ShowableAd showableAd = this.adsByPlacement.get(creativeId);
 
         if(showableAd == null){
-            GmaException error = GmaException.createNoAdError(creativeId, placementId, "Could not find ad for placement \'" + creativeId + "\'.");
+            GmaException error = GmaException.createNoAdError(placementId, creativeId, "Could not find ad for placement \'" + placementId + "\'.");
             this.errorHandler.handleError(error);
             return;
         }
 
-        // The runnable reads this field when it runs, not a local copy. A second call made before
-        // it runs makes both runs show the newer ad.
         currentAd = showableAd;
         // Showing touches views, so it is posted to the main thread.
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                currentAd.show(activity);
+                showableAd.show(activity);
             }
         });
     }
