@@ -165,7 +165,7 @@ public final class StandInServer {
             }
             case "/payment/api/payment/create": {
                 JSONObject payment = JSON.parseObject(body);
-                String serialId = payment.containsKey("rechargeId") ? payment.getString("rechargeId") : UUID.randomUUID().toString();
+                String serialId = UUID.randomUUID().toString();
                 payments.put(serialId, payment);
                 return map("status", "200", "data", map("serialId", serialId, "amountUsd", payment.getBigDecimal("amount")));
             }

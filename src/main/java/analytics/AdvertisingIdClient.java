@@ -127,6 +127,10 @@ public abstract class AdvertisingIdClient {
             return id;
         }
 
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTracking;
+        }
+
     }
 
     public static AdInfo getAdvertisingIdInfo(Context context) throws IOException {

@@ -9,7 +9,7 @@ public abstract class DataRetrieverKt {
    }
 
    public static Boolean getBooleanOrNull(DataRetriever retriever, Object key) {
-      return retriever.getBooleanOrNull(key, Boolean.FALSE);
+      return retriever.getBooleanOrNull(key, null);
    }
 
    public static double getDouble(DataRetriever retriever, Object key) {

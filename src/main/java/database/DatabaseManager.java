@@ -111,9 +111,10 @@ public class DatabaseManager {
             Log.e("WarriorSQLiteTools", "数据库还未创建，插入数据失败");
             return null;
         }
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
-            Cursor cursor = db.query(tableName, columns, selection, args, groupBy, having, orderBy, limit);
+            cursor = db.query(tableName, columns, selection, args, groupBy, having, orderBy, limit);
             List items = new ArrayList();
             while (cursor.moveToNext()) {
                 Map data = new HashMap();
@@ -125,10 +126,13 @@ public class DatabaseManager {
                 }
                 items.add(data);
             }
-            cursor.close();
             return items;
         } catch (Exception e) {
             Log.e("WarriorSQLiteTools", "queryData error : " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }

@@ -39,7 +39,7 @@ public abstract class ViewUtilsKt {
    }
 
    public static final int makeUnspecifiedSpec(int size) {
-      return View.MeasureSpec.makeMeasureSpec(size, Integer.MIN_VALUE);
+      return View.MeasureSpec.makeMeasureSpec(size, 0);
    }
 
    public static final int makeExactSpec(int size) {

@@ -36,7 +36,8 @@ public class ViewHelpersTest {
         assertTrue(ViewUtilsKt.isExactlySpecified(ViewUtilsKt.makeExactSpec(10)));
         assertEquals(10, View.MeasureSpec.getSize(ViewUtilsKt.makeExactSpec(10)));
         assertTrue(ViewUtilsKt.isUnspecified(ViewUtilsKt.makeEmptySpec()));
-        assertEquals(View.MeasureSpec.AT_MOST, View.MeasureSpec.getMode(ViewUtilsKt.makeUnspecifiedSpec(5)));
+        assertTrue(ViewUtilsKt.isUnspecified(ViewUtilsKt.makeUnspecifiedSpec(5)));
+        assertEquals(5, View.MeasureSpec.getSize(ViewUtilsKt.makeUnspecifiedSpec(5)));
         assertFalse(ViewUtilsKt.isExactlySpecified(ViewUtilsKt.makeUnspecifiedSpec(5)));
     }
 

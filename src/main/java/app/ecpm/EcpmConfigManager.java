@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -64,10 +65,9 @@ public class EcpmConfigManager {
                 JSONObject ecpmConfig = config.getJSONObject("ecpmByCountryAndroidValue");
                 for (Map.Entry<String, Object> entry : ecpmConfig.entrySet()) {
                     String ecpmStr = entry.getValue().toString();
-                    // Accepts "0", values containing a point ("1.5", "5.", ".0") and their
-                    // negatives. Integers other than 0, such as "5", and exponent forms are
-                    // skipped.
-                    Pattern p = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
+                    // Accepts "0", whole numbers ("5"), values containing a point ("1.5", "5.",
+                    // ".0") and their negatives. Exponent forms are skipped.
+                    Pattern p = Pattern.compile("^-?([1-9]\\d*(\\.\\d*)?|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
                     if (p.matcher(ecpmStr).find()) {
                         ecpmByCountry.put(entry.getKey(), Double.parseDouble(ecpmStr));
                     }
@@ -85,7 +85,7 @@ public class EcpmConfigManager {
                         if (entry1.getKey().equals("time")) {
                             ltv.put(entry1.getKey(), Long.parseLong(ecpmStr));
                         } else {
-                            Pattern p = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
+                            Pattern p = Pattern.compile("^-?([1-9]\\d*(\\.\\d*)?|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
                             if (p.matcher(ecpmStr).find()) {
                                 ltv.put(entry1.getKey(), Double.parseDouble(ecpmStr));
                             }
@@ -123,6 +123,7 @@ public class EcpmConfigManager {
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
             }
+            bf.close();
             parseConfig(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,8 +237,8 @@ public class EcpmConfigManager {
     }
 
     /**
-     * Returns "0" before init. Otherwise the value is truncated to six decimals from its exact
-     * binary form, e.g. 0.3 gives "0.299999".
+     * Returns "0" before init. Otherwise the value is truncated to six decimals of its shortest
+     * decimal form, e.g. 0.3 gives "0.300000".
      */
     public String getEcpmString(double price, String adunitId) {
         if (!initialized) {
@@ -249,7 +250,7 @@ public class EcpmConfigManager {
             Log.e("WarriorAdEcpm", "price is null");
             return "0";
         }
-        BigDecimal big = new BigDecimal(ecpm);
+        BigDecimal big = BigDecimal.valueOf(ecpm);
         return big.setScale(6, RoundingMode.DOWN).toString();
     }
 
@@ -260,7 +261,7 @@ public class EcpmConfigManager {
      */
     public Double getEcpm(double price, String adunitId) {
         try {
-            BigDecimal big = new BigDecimal(price);
+            BigDecimal big = BigDecimal.valueOf(price);
             big = big.setScale(6, RoundingMode.DOWN);
             if (big.doubleValue() <= 0) {
                 if (ecpmByCountry.containsKey(adunitId)) {
@@ -341,9 +342,9 @@ public class EcpmConfigManager {
         }
         initialized = true;
         this.context = context;
-        ecpmByCountry = new HashMap();
-        ltvConfig = new HashMap();
-        ltvNumConfig = new HashMap();
+        ecpmByCountry = new ConcurrentHashMap();
+        ltvConfig = new ConcurrentHashMap();
+        ltvNumConfig = new ConcurrentHashMap();
         // The init guard keeps the query from being appended twice.
         configUrl = configUrl + "?code=" + AppConfig.getInstance().getString("bi_ecpm_whitelist_code") + "&type=all";
         // The asset is read synchronously on the calling thread, before the remote fetch starts.

@@ -24,8 +24,8 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Singleton that holds one pending callback of each kind. A second call of the same kind before
- * the first completes replaces the stored callback.
+ * Singleton whose requests each carry their own callback to handleResult, so calls of the same
+ * kind may overlap.
  */
 public class GameServerClient {
     private static GameServerClient instance;
@@ -50,16 +50,12 @@ public class GameServerClient {
      * Used only to clear the login preferences after a successful delete; set by deleteGameData.
      */
     private Activity activity = null;
-    //在回调里设置为null
-    private UploadCallback uploadCallback;
-    private RequestCallback requestCallback;
-    private DeleteCallback deleteCallback;
 
     /**
      * Every outcome reaches handleResult. isSuccess stays false on any non-200 status or
      * exception, with an empty result.
      */
-    private void httpGet(String httpUrl, final RequestType type) {
+    private void httpGet(String httpUrl, final RequestType type, Object callback) {
         boolean isSuccess = false;
         String result = "";
         try
@@ -104,17 +100,17 @@ public class GameServerClient {
                 Log.d("WarriorGameServerData", "httpGET 访问url报错 : " + conn.getResponseCode());
             }
         } catch (Exception e) {
-            Log.e("WarriorGameServerData", "httpGET" + e.getMessage().toString());
+            Log.e("WarriorGameServerData", "httpGET" + e.getMessage());
         }
 
-        handleResult(type, isSuccess, result);
+        handleResult(type, isSuccess, result, callback);
 
     }
 
     /**
      * Carries the same X-WRE-* headers as httpGet but no USERID or browser-style headers.
      */
-    private void httpPost(String httpUrl, String param, final RequestType type) {
+    private void httpPost(String httpUrl, String param, final RequestType type, Object callback) {
         boolean isSuccess = false;
         String result = "";
         try
@@ -159,7 +155,7 @@ public class GameServerClient {
             Log.d("WarriorGameServerData", "httpPOST 失败: " + e.getMessage());
 		}
 		
-		handleResult(type, isSuccess, result);
+		handleResult(type, isSuccess, result, callback);
     }
 
     /**
@@ -176,11 +172,12 @@ public class GameServerClient {
     }
 
     /**
-     * Each handled branch calls its callback once and then clears the reference.
+     * Each handled branch calls the callback of its own request once.
      */
-    private void handleResult(RequestType type, boolean isSuccess, String result) {
+    private void handleResult(RequestType type, boolean isSuccess, String result, Object callback) {
         switch(type) {
             case UploadData:{
+                UploadCallback uploadCallback = (UploadCallback) callback;
                 if(AppConfig.getInstance().isDebug()) {
                     Log.d("WarriorGameServerData", "发送游戏数据! isSuccess： " + isSuccess + "  result:" + result);
                 }
@@ -198,10 +195,10 @@ public class GameServerClient {
                 } else {
                     uploadCallback.onFailed("1002");
                 }
-                uploadCallback = null;
             }
             break;
             case RequestData:{
+                RequestCallback requestCallback = (RequestCallback) callback;
                 if(AppConfig.getInstance().isDebug()) {
                     Log.d("WarriorGameServerData", "请求数据! isSuccess： " + isSuccess + "  result:" + result);
                 }
@@ -213,10 +210,10 @@ public class GameServerClient {
                 }else {
                     requestCallback.onFailed("1002");
                 }
-                requestCallback = null;
             }
             break;
             case DeleteData:{
+                DeleteCallback deleteCallback = (DeleteCallback) callback;
                 if(AppConfig.getInstance().isDebug()) {
                     Log.d("WarriorGameServerData", "删除数据! ： " + result);
                 }
@@ -233,7 +230,6 @@ public class GameServerClient {
                 } else {
                     deleteCallback.onFailed("1002");
                 }
-                deleteCallback = null;
             }
             break;
             case ModifyDiamond: {
@@ -261,8 +257,6 @@ public class GameServerClient {
         }
 
         this.activity = activity;
-        // Stored before scheduling so handleResult finds it when the request completes.
-        this.deleteCallback = callback;
 
         EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
@@ -270,7 +264,7 @@ public class GameServerClient {
                 if(AppConfig.getInstance().isDebug()) {
                     Log.e("WarriorGameServerData", "requestGameData 删除游戏服数据：" + GameServerConfig.getInstance().getUserGameDataUrl());
                 }
-                httpGet(GameServerConfig.getInstance().getClearUrl(), RequestType.DeleteData);
+                httpGet(GameServerConfig.getInstance().getClearUrl(), RequestType.DeleteData, callback);
             }
         });
     }
@@ -281,16 +275,13 @@ public class GameServerClient {
             return;
         }
 
-        // Stored before scheduling so handleResult finds it when the request completes.
-        this.requestCallback = callback;
-
         EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
                 if(AppConfig.getInstance().isDebug()) {
                     Log.e("WarriorGameServerData", "requestGameData 请求数据地址：" + GameServerConfig.getInstance().getUserGameDataUrl());
                 }
-                httpGet(GameServerConfig.getInstance().getUserGameDataUrl(), RequestType.RequestData);
+                httpGet(GameServerConfig.getInstance().getUserGameDataUrl(), RequestType.RequestData, callback);
             }
         });
     }
@@ -312,8 +303,6 @@ public class GameServerClient {
             return;
         }
 
-        this.uploadCallback = callback;
-
         EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
@@ -324,7 +313,7 @@ public class GameServerClient {
                 objMap.put("appId", AppConfig.getInstance().getString("warrior_server_app_id"));
                 objMap.put("data", data);
                 String gameLogStr = JSON.toJSONString(objMap);
-                httpPost(GameServerConfig.getInstance().getGameDataUrl(), gameLogStr, RequestType.UploadData);
+                httpPost(GameServerConfig.getInstance().getGameDataUrl(), gameLogStr, RequestType.UploadData, callback);
             }
         });
     }

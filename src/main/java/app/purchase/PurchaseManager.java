@@ -29,8 +29,7 @@ import app.task.TimedEntry;
 
 /**
  * Posts order requests to the game server away from the calling thread and routes each reply to
- * the stored callback for its order type. Only one callback per type is held, so a second request
- * of a type sent before the first reply replaces the earlier callback.
+ * the callback of its own request, so requests of a type may overlap.
  */
 public class PurchaseManager {
 
@@ -41,11 +40,6 @@ public class PurchaseManager {
         }
         return instance;
     }
-
-
-    private CreateOrderCallback orderCallback;
-    private CostOrderCallback costCallback;
-    private ReplenishOrderCallback replenishCallback;
 
     private enum OrderType{
         CreateOrder,
@@ -60,7 +54,7 @@ public class PurchaseManager {
      * anything throws, isSuccess is false and result holds the exception message, which may be
      * null.
      */
-    private void httpPost(final String url, final String data, OrderType orderType) {
+    private void httpPost(final String url, final String data, OrderType orderType, Object callback) {
         if (AppConfig.getInstance().isDebug()) {
             Log.e("WarriorGSPurchase", "httpPOST url:" + url);
             Log.e("WarriorGSPurchase", "httpPOST sendMsg:" + data);
@@ -121,7 +115,7 @@ public class PurchaseManager {
         }
 
         // Callbacks run on the thread that performed the request, not on the caller's thread.
-        handleResponse(isSuccess, result, orderType);
+        handleResponse(isSuccess, result, orderType, callback);
 
     }
 
@@ -135,10 +129,11 @@ public class PurchaseManager {
         return true;
     }
 
-    private void handleResponse(boolean isSuccess, String result, OrderType orderType){
+    private void handleResponse(boolean isSuccess, String result, OrderType orderType, Object callback){
         String errorCode;
         switch (orderType) {
             case CreateOrder: {
+                CreateOrderCallback orderCallback = (CreateOrderCallback) callback;
                 if(AppConfig.getInstance().isDebug()){
                     Log.d("WarriorGSPurchase", "创建订单! isSuccess： " + isSuccess + "  result:" + result);
                 }
@@ -156,8 +151,6 @@ public class PurchaseManager {
                         BigDecimal amountUsd = dataJsonObject.getBigDecimal("amountUsd");
 
                         orderCallback.onOrderCreated(serialId, amountUsd.doubleValue());
-                        // Cleared only after success. A failure leaves the callback registered.
-                        orderCallback = null;
                     } else {
                         // The error code is taken from the server body as it stands.
                         errorCode = jsonObject.getString("errorCode");
@@ -204,6 +197,7 @@ public class PurchaseManager {
             }
 
             case CostOrder: {//消耗
+                CostOrderCallback costCallback = (CostOrderCallback) callback;
                 String data = "";
                 if(isSuccess){
                     // Default code for a 200 reply whose body cannot be read. It is replaced by
@@ -238,7 +232,6 @@ public class PurchaseManager {
                 }
 
                 if(isSuccess){
-                    // costCallback is never cleared, so it stays registered after either outcome.
                     costCallback.onSuccess(data);
                 }else{
                     costCallback.onFailed(errorCode);
@@ -248,6 +241,7 @@ public class PurchaseManager {
             }
 
             case ReplenishOrder: {
+                ReplenishOrderCallback replenishCallback = (ReplenishOrderCallback) callback;
                 // Used only on failure, and every failure below sets 1009, so this value is never
                 // passed on.
                 errorCode = "1010";
@@ -295,7 +289,6 @@ public class PurchaseManager {
                 }
                 if(isSuccess){
                     replenishCallback.onSuccess(list);
-                    replenishCallback = null;
                 }else{
                     replenishCallback.onFailed(errorCode);
                 }
@@ -315,11 +308,11 @@ public class PurchaseManager {
      * The post runs inside a TimedEntry scheduled on EarlyTier, so public methods return before
      * any network work.
      */
-    private void postInBackground(final String url, final String data, final OrderType orderType) {
+    private void postInBackground(final String url, final String data, final OrderType orderType, final Object callback) {
         EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
-                httpPost(url, data, orderType);
+                httpPost(url, data, orderType, callback);
             }
         });
     }
@@ -335,9 +328,8 @@ public class PurchaseManager {
             return;
         }
 
-        costCallback = callback;
         String cost = JSON.toJSONString(map);
-        postInBackground(GameServerConfig.getInstance().getCostUrl(), cost, OrderType.CostOrder);
+        postInBackground(GameServerConfig.getInstance().getCostUrl(), cost, OrderType.CostOrder, callback);
 
     }
 
@@ -351,9 +343,8 @@ public class PurchaseManager {
         // these keys afterwards.
         map.put("userId", LoginSession.getInstance().getUserId());
         map.put("afId", AdjustTracker.getInstance().getAdid());
-        orderCallback = callback;
         String data = JSON.toJSONString(map);
-        postInBackground(GameServerConfig.getInstance().getRechargeUrl(), data, OrderType.CreateOrder);
+        postInBackground(GameServerConfig.getInstance().getRechargeUrl(), data, OrderType.CreateOrder, callback);
     }
 
     /**
@@ -365,7 +356,6 @@ public class PurchaseManager {
             return;
         }
 
-        replenishCallback = callback;
-        postInBackground(GameServerConfig.getInstance().getAddPaymentUrl(), data, OrderType.ReplenishOrder);
+        postInBackground(GameServerConfig.getInstance().getAddPaymentUrl(), data, OrderType.ReplenishOrder, callback);
     }
 }

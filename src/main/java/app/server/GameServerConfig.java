@@ -205,8 +205,10 @@ public class GameServerConfig {
                     // RemoteConfigResponse.
                     RemoteConfigResponse resp = new RemoteConfigResponse(JSON.toJSONString(jsonResult));
                     // Overwrites the server chosen in init. If gameServerUrl is absent or "data"
-                    // is missing, this becomes null.
-                    m_ServerUrl = resp.getGameServerUrl();
+                    // is missing, the server chosen in init stays.
+                    if (resp.getGameServerUrl() != null) {
+                        m_ServerUrl = resp.getGameServerUrl();
+                    }
                     AppConfig.getInstance().putInt( "WarriorGameServer", 7 );
 
                     // Set only after a successful parse, so the parse-failure log prints an empty

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import analytics.DeviceInfo;
 import analytics.WarriorGameInfo;
@@ -52,11 +51,6 @@ public class WarriorPayBridge {
     private String orderId = "";
     private PayCallback callback;
     /**
-     * Holds the listener of the restore in progress and is cleared after either outcome, so a
-     * second restore started meanwhile replaces it.
-     */
-    private ReplenishOrderCallback queryCallback;
-    /**
      * Counts check attempts for the current purchase and is reset to 0 before the first one.
      */
     private int retryCount = 0;
@@ -84,7 +78,7 @@ public class WarriorPayBridge {
         pendingOrders.put(orderId, productId);
         Map values = new HashMap();
         values.put(columnNames[0], orderId);
-        values.put(columnNames[1], orderId);
+        values.put(columnNames[1], serialId);
         values.put(columnNames[2], productId);
         DatabaseManager.getInstance().replaceData("warrior_sdk_db", tableName, values);
         if (AppConfig.getInstance().isDebug()) {
@@ -113,9 +107,9 @@ public class WarriorPayBridge {
     //移除已付款完成的订单
     private void removePendingOrder(String orderId) {
         pendingOrders.remove(orderId);
-        // Rows are matched on the id column only.
-        String where = columnNames[0] + "=?";
-        String[] whereArgs = new String[]{orderId};
+        // Rows are matched on the id or the serialId column.
+        String where = columnNames[0] + "=? OR " + columnNames[1] + "=?";
+        String[] whereArgs = new String[]{orderId, orderId};
         DatabaseManager.getInstance().deleteData("warrior_sdk_db", tableName, where, whereArgs);
         if (AppConfig.getInstance().isDebug()) {
             Log.e("WarriorPayBridge", "删除本地内购订单号数据：" + orderId);
@@ -273,11 +267,7 @@ public class WarriorPayBridge {
         }
         for (int i = 0; i < rows.size(); i++) {
             Map row = (Map) rows.get(i);
-            // Only rows whose id equals serialId are loaded, matching what savePendingOrder
-            // writes.
-            if (Objects.equals(row.get(columnNames[0]), row.get(columnNames[1]))) {
-                pendingOrders.put((String) row.get(columnNames[1]), (String) row.get(columnNames[2]));
-            }
+            pendingOrders.put((String) row.get(columnNames[0]), (String) row.get(columnNames[2]));
         }
         if (AppConfig.getInstance().isDebug()) {
             Log.d("WarriorPayBridge", "本地沒有消耗的订单列表: " + JSON.toJSONString(pendingOrders));
@@ -396,7 +386,6 @@ public class WarriorPayBridge {
         }
         trackRestoreState(1, "", "", "");
         // Reached only after init, because the table and column names must exist first.
-        this.queryCallback = listener;
         GooglePayManager.getInstance().queryPurchases(new PurchasesCallback() {
             @Override
             public void onPurchasesLoaded(List purchases) {
@@ -421,22 +410,19 @@ public class WarriorPayBridge {
                         // Store purchases are consumed only after the server has accepted them in
                         // the restore.
                         GooglePayManager.getInstance().consumePurchases(purchases);
-                        queryCallback.onSuccess(orders);
-                        queryCallback = null;
+                        listener.onSuccess(orders);
                     }
 
                     @Override
                     public void onFailed(String error) {
-                        queryCallback.onFailed(error);
-                        queryCallback = null;
+                        listener.onFailed(error);
                     }
                 });
             }
 
             @Override
             public void onFailed(String error) {
-                queryCallback.onFailed(error);
-                queryCallback = null;
+                listener.onFailed(error);
             }
         });
     }
@@ -527,7 +513,7 @@ public class WarriorPayBridge {
     }
 
     /**
-     * The game order id is sent as serialId and also used as the pending-table key.
+     * The game order id is sent as serialId and removes the pending row stored under that serialId.
      */
     public void consumePurchase(String gameOrderId, String itemId, String channelOrderId, CostOrderCallback listener) {
         if (!this.initialized) {

@@ -53,7 +53,7 @@ public class AdNetworkHelpersTest {
         assertEquals(0, DataRetrieverKt.getInteger(retriever, "s"));
         assertNull(DataRetrieverKt.getIntegerOrNull(retriever, "missing"));
         assertFalse(DataRetrieverKt.getBoolean(retriever, "missing"));
-        assertEquals(Boolean.FALSE, DataRetrieverKt.getBooleanOrNull(retriever, "missing"));
+        assertNull(DataRetrieverKt.getBooleanOrNull(retriever, "missing"));
         assertEquals(0.0, DataRetrieverKt.getDouble(retriever, "missing"), 0);
         assertEquals(0f, DataRetrieverKt.getFloat(retriever, "missing"), 0);
         assertEquals("text", DataRetrieverKt.getString(retriever, "s"));

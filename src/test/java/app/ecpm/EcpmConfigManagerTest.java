@@ -50,7 +50,7 @@ public class EcpmConfigManagerTest {
         assertNull(manager.getLtvConfig());
         manager.init(activity);
         TestSupport.await(() -> AppConfig.getInstance().getString("WarriorLtvAndEcpm").equals("-1"));
-        assertEquals("0.299999", manager.getEcpmString(0.3, "US"));
+        assertEquals("0.300000", manager.getEcpmString(0.3, "US"));
         assertEquals("0.020000", manager.getEcpmString(0.0000001, "US"));
         assertEquals("0.005000", manager.getEcpmString(-1, "BR"));
         assertEquals(0.0, manager.getEcpm(Double.NaN, "US"), 0);

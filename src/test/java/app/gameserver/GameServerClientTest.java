@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -109,5 +112,21 @@ public class GameServerClientTest {
         assertEquals("1002", next());
         client.uploadGameData("not json", upload);
         assertEquals("4001", next());
+    }
+
+    @Test
+    public void overlappingCallsEachAnswerTheirOwnCallback() throws Exception {
+        GameServerClient client = GameServerClient.getInstance();
+        client.uploadGameData("{}", upload);
+        client.uploadGameData("{}", new UploadCallback() {
+            public void onSuccess() {
+                results.add("second ok");
+            }
+
+            public void onFailed(String errorCode) {
+                results.add("second " + errorCode);
+            }
+        });
+        assertEquals(Set.of("ok", "second ok"), new HashSet<>(Arrays.asList(next(), next())));
     }
 }

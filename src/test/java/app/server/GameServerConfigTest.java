@@ -51,4 +51,12 @@ public class GameServerConfigTest {
         TestSupport.await(() -> AppConfig.getInstance().getString("WarriorGameServer").equals("-2"));
         assertEquals("https://server1.example/gameapi/v1/payment/add/v2", GameServerConfig.getInstance().getAddPaymentUrl());
     }
+
+    @Test
+    public void aWhitelistAnswerWithoutTheAddressKeepsTheChosenServer() throws Exception {
+        TestSupport.setting("warrior_server_whitelist_url", "https://config.example/ServerLink/server/getUrl4codeAndType?code=none");
+        GameServerConfig.getInstance().init();
+        TestSupport.await(() -> AppConfig.getInstance().getString("WarriorGameServer").equals("7"));
+        assertEquals("https://server1.example/gameapi/v1/data/game", GameServerConfig.getInstance().getGameDataUrl());
+    }
 }

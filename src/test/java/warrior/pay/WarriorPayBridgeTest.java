@@ -7,8 +7,11 @@ import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
@@ -184,6 +187,23 @@ public class WarriorPayBridgeTest {
     }
 
     @Test
+    public void overlappingRestoresEachAnswerTheirCaller() throws Exception {
+        payReady();
+        for (String caller : new String[]{"first", "second"}) {
+            WarriorPayBridge.getInstance().restorePurchases(new ReplenishOrderCallback() {
+                public void onSuccess(List orderList) {
+                    results.add(caller + " " + orderList);
+                }
+
+                public void onFailed(String errorCode) {
+                    results.add(caller + " " + errorCode);
+                }
+            });
+        }
+        assertEquals(Set.of("first []", "second []"), new HashSet<>(Arrays.asList(next(), next())));
+    }
+
+    @Test
     public void consumePurchaseRemovesThePendingRow() throws Exception {
         payReady();
         BillingClient.completeNextPurchase();
@@ -200,10 +220,10 @@ public class WarriorPayBridgeTest {
                 results.add(errorCode);
             }
         };
-        WarriorPayBridge.getInstance().consumePurchase((String) row.get("id"), "gem_100", "GPA", consumed);
+        WarriorPayBridge.getInstance().consumePurchase((String) row.get("serialId"), "gem_100", "GPA", consumed);
         assertEquals("consumed", next());
         assertEquals(List.of(), pendingRows());
-        WarriorPayBridge.getInstance().consumePurchase((String) row.get("id"), "gem_100", "GPA", consumed);
+        WarriorPayBridge.getInstance().consumePurchase((String) row.get("serialId"), "gem_100", "GPA", consumed);
         assertEquals("4004", next());
     }
 }
