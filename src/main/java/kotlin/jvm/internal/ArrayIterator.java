@@ -24,10 +24,7 @@ final class ArrayIterator<T> implements Iterator<T>, KMappedMarker {
      */
     public T next() {
         try {
-            T[] tArr = this.array;
-            int i = this.index;
-            this.index = i + 1;
-            return tArr[i];
+            return this.array[this.index++];
         } catch (ArrayIndexOutOfBoundsException e) {
             this.index--;
             throw new NoSuchElementException(e.getMessage());

@@ -19,7 +19,7 @@ import kotlin.reflect.KTypeProjection;
  */
 public abstract class Reflection {
     private static final ReflectionFactory factory;
-    private static final KClass[] b = new KClass[0];
+    private static final KClass[] EMPTY_K_CLASS_ARRAY = new KClass[0];
 
     static {
         // Uses the full reflection implementation when it can be loaded. A missing class or failed
@@ -39,28 +39,28 @@ public abstract class Reflection {
     }
 
     public static KFunction function(FunctionReference reference) {
-        return factory.a(reference);
+        return factory.function(reference);
     }
 
     public static KClass getOrCreateKotlinClass(Class cls) {
-        return factory.b(cls);
+        return factory.getOrCreateKotlinClass(cls);
     }
 
     public static KDeclarationContainer getOrCreateKotlinPackage(Class cls) {
         // Packages are created with an empty module name.
-        return factory.c(cls, "");
+        return factory.getOrCreateKotlinPackage(cls, "");
     }
 
-    public static KType d(KType kType) {
-        return factory.d(kType);
+    public static KType mutableCollectionType(KType kType) {
+        return factory.mutableCollectionType(kType);
     }
 
     public static KMutableProperty0 mutableProperty0(MutablePropertyReference0 property) {
-        return factory.e(property);
+        return factory.mutableProperty0(property);
     }
 
     public static KMutableProperty1 mutableProperty1(MutablePropertyReference1 property) {
-        return factory.f(property);
+        return factory.mutableProperty1(property);
     }
 
     /**
@@ -68,38 +68,38 @@ public abstract class Reflection {
      * projections in argument order.
      */
     public static KType nullableTypeOf(Class cls) {
-        return factory.l(getOrCreateKotlinClass(cls), Collections.emptyList(), true);
+        return factory.typeOf(getOrCreateKotlinClass(cls), Collections.emptyList(), true);
     }
 
     public static KProperty0 property0(PropertyReference0 property) {
-        return factory.g(property);
+        return factory.property0(property);
     }
 
     public static KProperty1 property1(PropertyReference1 property) {
-        return factory.h(property);
+        return factory.property1(property);
     }
 
     public static KProperty2 property2(PropertyReference2 property) {
-        return factory.i(property);
+        return factory.property2(property);
     }
 
     public static String renderLambdaToString(FunctionBase lambda) {
-        return factory.j(lambda);
+        return factory.renderLambdaToString(lambda);
     }
 
     public static String renderLambdaToString(Lambda lambda) {
-        return factory.k(lambda);
+        return factory.renderLambdaToString(lambda);
     }
 
     public static KType typeOf(Class cls) {
-        return factory.l(getOrCreateKotlinClass(cls), Collections.emptyList(), false);
+        return factory.typeOf(getOrCreateKotlinClass(cls), Collections.emptyList(), false);
     }
 
     public static KType typeOf(Class cls, KTypeProjection projection) {
-        return factory.l(getOrCreateKotlinClass(cls), Collections.singletonList(projection), false);
+        return factory.typeOf(getOrCreateKotlinClass(cls), Collections.singletonList(projection), false);
     }
 
     public static KType typeOf(Class cls, KTypeProjection projection1, KTypeProjection projection2) {
-        return factory.l(getOrCreateKotlinClass(cls), Arrays.asList(projection1, projection2), false);
+        return factory.typeOf(getOrCreateKotlinClass(cls), Arrays.asList(projection1, projection2), false);
     }
 }

@@ -17,15 +17,15 @@ import kotlin.reflect.KType;
  * Basic factory: function and property references come back unchanged, without wrapping.
  */
 public class ReflectionFactory {
-    public KFunction a(FunctionReference lambda) {
+    public KFunction function(FunctionReference lambda) {
         return lambda;
     }
 
-    public KClass b(Class jClass) {
+    public KClass getOrCreateKotlinClass(Class jClass) {
         return new ClassReference(jClass);
     }
 
-    public KDeclarationContainer c(Class jClass, String moduleName) {
+    public KDeclarationContainer getOrCreateKotlinPackage(Class jClass, String moduleName) {
         return new PackageReference(jClass, moduleName);
     }
 
@@ -33,32 +33,32 @@ public class ReflectionFactory {
      * Copies the type with 2 ORed into its flags. The argument must be a TypeReference,
      * or the cast throws.
      */
-    public KType d(KType type) {
+    public KType mutableCollectionType(KType type) {
         TypeReference typeImpl = (TypeReference) type;
         return new TypeReference(type.getClassifier(), type.getArguments(), typeImpl.getPlatformTypeUpperBound$kotlin_stdlib(), typeImpl.getFlags$kotlin_stdlib() | 2);
     }
 
-    public KMutableProperty0 e(MutablePropertyReference0 property) {
+    public KMutableProperty0 mutableProperty0(MutablePropertyReference0 property) {
         return property;
     }
 
-    public KMutableProperty1 f(MutablePropertyReference1 property) {
+    public KMutableProperty1 mutableProperty1(MutablePropertyReference1 property) {
         return property;
     }
 
-    public KProperty0 g(PropertyReference0 property) {
+    public KProperty0 property0(PropertyReference0 property) {
         return property;
     }
 
-    public KProperty1 h(PropertyReference1 property) {
+    public KProperty1 property1(PropertyReference1 property) {
         return property;
     }
 
-    public KProperty2 i(PropertyReference2 property) {
+    public KProperty2 property2(PropertyReference2 property) {
         return property;
     }
 
-    public String j(FunctionBase lambda) {
+    public String renderLambdaToString(FunctionBase lambda) {
         // Renders the lambda's first generic interface, so the class needs at least one. For
         // example, "kotlin.jvm.functions.Function1<...>" becomes "Function1<...>".
         String generifiedAsString = lambda.getClass().getGenericInterfaces()[0].toString();
@@ -68,11 +68,11 @@ public class ReflectionFactory {
         return generifiedAsString;
     }
 
-    public String k(Lambda lambda) {
-        return j(lambda);
+    public String renderLambdaToString(Lambda lambda) {
+        return renderLambdaToString((FunctionBase) lambda);
     }
 
-    public KType l(KClassifier classifier, List arguments, boolean isMarkedNullable) {
+    public KType typeOf(KClassifier classifier, List arguments, boolean isMarkedNullable) {
         return new TypeReference(classifier, arguments, isMarkedNullable);
     }
 }

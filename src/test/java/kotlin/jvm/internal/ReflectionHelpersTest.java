@@ -26,7 +26,7 @@ public class ReflectionHelpersTest {
         KType type = Reflection.typeOf(String.class);
         assertFalse(type.isMarkedNullable());
         assertTrue(Reflection.nullableTypeOf(String.class).isMarkedNullable());
-        TypeReference marked = (TypeReference) Reflection.d(type);
+        TypeReference marked = (TypeReference) Reflection.mutableCollectionType(type);
         assertEquals(2, marked.getFlags$kotlin_stdlib() & 2);
         assertEquals(type.getClassifier(), marked.getClassifier());
     }
