@@ -12,14 +12,14 @@ import app.ssl2.CertificateChainCleaner;
 public class Platform {
     private static final Platform PLATFORM = new Platform();
 
-    public static Platform l() {
+    public static Platform get() {
         return PLATFORM;
     }
 
     /**
      * The chain cleaner over an index of the trust manager's accepted issuers.
      */
-    public CertificateChainCleaner c(X509TrustManager trustManager) {
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
         return new BasicChainCleaner(new BasicTrustRootIndex(trustManager.getAcceptedIssuers()));
     }
 }

@@ -17,7 +17,7 @@ public abstract class CertificateChainCleaner {
      */
     public static CertificateChainCleaner get(X509TrustManager trustManager) {
         // Which subclass is returned is decided outside this class; callers rely only on clean().
-        return Platform.l().c(trustManager);
+        return Platform.get().buildCertificateChainCleaner(trustManager);
     }
 
     // 清洁
