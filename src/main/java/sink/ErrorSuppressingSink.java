@@ -1,6 +1,6 @@
 package sink;
 
-import callback.MainThreadRunner;
+import callback.IoErrorCallback;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -15,14 +15,14 @@ import okio.Sink;
  */
 public final class ErrorSuppressingSink extends ForwardingSink {
 
-    private final MainThreadRunner onError;
+    private final IoErrorCallback onError;
 
     /**
      * Set by a failed close, flush or write and never cleared.
      */
     private boolean failed;
 
-    public ErrorSuppressingSink(Sink sink, MainThreadRunner onError) {
+    public ErrorSuppressingSink(Sink sink, IoErrorCallback onError) {
         super(sink);
         this.onError = onError;
     }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.http.AdShowListener;
+import app.http.LoadState;
 
 public interface Dispatcher {
 
@@ -12,7 +12,7 @@ public interface Dispatcher {
      */
     interface DispatcherFactory {
 
-        Dispatcher create(PresenterTarget target, AdShowListener listener);
+        Dispatcher create(PresenterTarget target, LoadState state);
 
         DefaultFactory DEFAULT = DefaultFactory.INSTANCE;
 

@@ -1,37 +1,36 @@
 package app.presenter;
 
-import app.http.AdShowListener;
-import app.http.ReadyShow;
-import app.http.StartedShow;
+import app.http.LoadState;
+import app.http.LoadReady;
+import app.http.LoadStarted;
 
 public final class DrawableDispatcher implements Dispatcher {
     private final PresenterTarget view;
-    private final AdShowListener source;
+    private final LoadState source;
 
-    public DrawableDispatcher(PresenterTarget view, AdShowListener source) {
+    public DrawableDispatcher(PresenterTarget view, LoadState source) {
         this.view = view;
         this.source = source;
     }
 
     /**
-     * Only started and ready listeners reach the view. Any other type, or null, is ignored, and
+     * Only started and ready states reach the view. Any other type, or null, is ignored, and
      * onLoadFailed is never called from here.
      */
     @Override
     public void dispatch() {
-        AdShowListener show = source;
-        if (show instanceof StartedShow) {
-            view.onLoadStarted(((StartedShow) show).getDrawable());
-        } else if (show instanceof ReadyShow) {
-            view.onResourceReady(show.getDrawable());
+        if (source instanceof LoadStarted) {
+            view.onLoadStarted(source.getDrawable());
+        } else if (source instanceof LoadReady) {
+            view.onResourceReady(source.getDrawable());
         }
     }
 
     public static final class DispatcherFactoryImpl implements Dispatcher.DispatcherFactory {
 
         @Override
-        public Dispatcher create(PresenterTarget target, AdShowListener listener) {
-            return new DrawableDispatcher(target, listener);
+        public Dispatcher create(PresenterTarget target, LoadState state) {
+            return new DrawableDispatcher(target, state);
         }
 
         /**

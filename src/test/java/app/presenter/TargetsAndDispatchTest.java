@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.http.AdShowListener;
-import app.http.ReadyShow;
-import app.http.StartedShow;
+import app.http.LoadState;
+import app.http.LoadReady;
+import app.http.LoadStarted;
 import app.http.ViewRequestTarget;
 import app.image.ImageSize;
 import app.image.ValueMapperKt;
@@ -44,9 +44,9 @@ public class TargetsAndDispatchTest {
             }
         };
         Dispatcher.DispatcherFactory factory = Dispatcher.DispatcherFactory.FACTORY;
-        factory.create(target, new StartedShow(new ColorDrawable(1))).dispatch();
-        factory.create(target, new ReadyShow(new ColorDrawable(2))).dispatch();
-        factory.create(target, new AdShowListener(new ColorDrawable(3)) { }).dispatch();
+        factory.create(target, new LoadStarted(new ColorDrawable(1))).dispatch();
+        factory.create(target, new LoadReady(new ColorDrawable(2))).dispatch();
+        factory.create(target, new LoadState(new ColorDrawable(3)) { }).dispatch();
         factory.create(target, null).dispatch();
         assertEquals(List.of("started 1", "ready 2"), seen);
         assertEquals(new DrawableDispatcher.DispatcherFactoryImpl(), factory);

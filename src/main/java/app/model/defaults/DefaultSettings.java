@@ -6,7 +6,7 @@ public abstract class DefaultSettings {
     /**
      * One shared Settings instance, built once when the class loads.
      */
-    private static final Settings defaults = new MainThreadRunner(0, 0, null, 7, null);
+    private static final Settings defaults = new SettingsImpl(0, 0, null, 7, null);
 
     public static final Settings getDefaults() {
         return defaults;

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 /**
  * A load has finished with this drawable.
  */
-public final class ReadyShow extends AdShowListener {
-    public ReadyShow(Drawable drawable) {
+public final class LoadReady extends LoadState {
+    public LoadReady(Drawable drawable) {
         super(drawable);
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 /**
  * A load result with the drawable it carries.
  */
-public abstract class AdShowListener {
+public abstract class LoadState {
     private final Drawable drawable;
 
-    protected AdShowListener(Drawable drawable) {
+    protected LoadState(Drawable drawable) {
         this.drawable = drawable;
     }
 

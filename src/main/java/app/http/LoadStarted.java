@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 /**
  * A load has started; the drawable is its placeholder.
  */
-public final class StartedShow extends AdShowListener {
-    public StartedShow(Drawable placeholder) {
+public final class LoadStarted extends LoadState {
+    public LoadStarted(Drawable placeholder) {
         super(placeholder);
     }
 }

@@ -5,6 +5,6 @@ import java.io.IOException;
 /**
  * Receives the IOException of a failing sink.
  */
-public interface MainThreadRunner {
+public interface IoErrorCallback {
     void invoke(IOException e);
 }
