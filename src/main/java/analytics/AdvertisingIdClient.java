@@ -32,20 +32,20 @@ public abstract class AdvertisingIdClient {
 
         public boolean isLimitAdTrackingEnabled(boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
-            Parcel repy = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 data.writeInt(flag ? 1 : 0);
                 // Code 2 is the limit-ad-tracking query; the written int carries the boolean
                 // argument.
-                binder.transact(2, data, repy, 0);
+                binder.transact(2, data, reply, 0);
                 // Must come before reading the result, so a remote exception is rethrown instead
                 // of parsing garbage.
-                repy.readException();
-                return 0 != repy.readInt();
+                reply.readException();
+                return 0 != reply.readInt();
             } finally {
                 // Both parcels are recycled even when the transaction or readException throws.
-                repy.recycle();
+                reply.recycle();
                 data.recycle();
             }
         }
@@ -57,16 +57,16 @@ public abstract class AdvertisingIdClient {
 
         public String getId() throws RemoteException {
             Parcel data = Parcel.obtain();
-            Parcel repy = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 // Code 1 is the ID query; the reply holds a single string.
-                binder.transact(1, data, repy, 0);
-                repy.readException();
-                String id = repy.readString();
+                binder.transact(1, data, reply, 0);
+                reply.readException();
+                String id = reply.readString();
                 return id;
             } finally {
-                repy.recycle();
+                reply.recycle();
                 data.recycle();
             }
         }

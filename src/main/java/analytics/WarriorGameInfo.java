@@ -106,9 +106,9 @@ public class WarriorGameInfo {
             public void run() {
                 // While paused, ticks post nothing, so no time accrues.
                 if (paused) return;
-                Message println = new Message();
-                println.what = 1;
-                handler.sendMessage(println);
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
             }
         };
         timer.schedule(task, 1000, 10 * 1000);// 每隔10000ms调用handler一次

@@ -9,6 +9,6 @@ public abstract class BannerAdRequestParamsHelper {
      * Exposes the request parameters carried by a banner request for callers in this package.
      */
     public static AdRequestParameters getAdRequestParameters(UnifiedBannerAdRequestParams bannerAdRequestParams) {
-        return bannerAdRequestParams.getAdRequestParameters_3();
+        return bannerAdRequestParams.getAdRequestParameters();
     }
 }

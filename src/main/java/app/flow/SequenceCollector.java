@@ -20,7 +20,7 @@ public abstract class SequenceCollector {
         return Unit.INSTANCE;
     }
 
-    public abstract Object emit(Object VALUE, Continuation continuation);
+    public abstract Object emit(Object value, Continuation continuation);
 
     public abstract Object collectIterator(Iterator iterator, Continuation continuation);
 }

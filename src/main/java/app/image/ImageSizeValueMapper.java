@@ -13,7 +13,7 @@ final class ImageSizeValueMapper implements ValueMapper {
     }
 
     @Override
-    public Object map(Continuation response) {
+    public Object map(Continuation continuation) {
         return size;
     }
 }

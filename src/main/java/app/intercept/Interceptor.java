@@ -7,10 +7,10 @@ import app.image.ImageSize;
 import kotlin.coroutines.Continuation;
 
 /**
- * intercept receives both the chain and a response. Its result type is left open as Object.
+ * intercept receives both the chain and a continuation. Its result type is left open as Object.
  */
 public interface Interceptor {
-    Object intercept(Chain chain, Continuation response2);
+    Object intercept(Chain chain, Continuation continuation);
 
     interface Chain {
         HttpRequest getRequest();

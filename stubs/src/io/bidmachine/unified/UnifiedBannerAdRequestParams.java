@@ -11,7 +11,7 @@ public class UnifiedBannerAdRequestParams {
         this.adRequestParameters = adRequestParameters;
     }
 
-    public AdRequestParameters getAdRequestParameters_3() {
+    public AdRequestParameters getAdRequestParameters() {
         return adRequestParameters;
     }
 }

@@ -58,30 +58,30 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
     /**
      * Loading starts here at once, so the ad may already be ready by the first showAd call.
      */
-    public static WarriorTPRewardedAd getInstance(Activity activity, String adUnitId, RewardedAdListener l) {
-        WarriorTPRewardedAd wa = new WarriorTPRewardedAd();
-        wa.bindActivity = activity;
-        wa.rewardedAd = MaxRewardedAd.getInstance( adUnitId, wa.bindActivity );
-        wa.rewardedAdListener = l;
-        wa.rewardedAd.setListener( wa );
+    public static WarriorTPRewardedAd getInstance(Activity activity, String adUnitId, RewardedAdListener listener) {
+        WarriorTPRewardedAd rewarded = new WarriorTPRewardedAd();
+        rewarded.bindActivity = activity;
+        rewarded.rewardedAd = MaxRewardedAd.getInstance( adUnitId, rewarded.bindActivity );
+        rewarded.rewardedAdListener = listener;
+        rewarded.rewardedAd.setListener( rewarded );
 
-        wa.rewardedAd.setRevenueListener(new MaxAdRevenueListener() {
+        rewarded.rewardedAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
                 double revenue = maxAd.getRevenue();
-                String countryCode = AppLovinSdk.getInstance( wa.bindActivity ).getConfiguration().getCountryCode();
-                wa.adNetworkName = maxAd.getNetworkName();
+                String countryCode = AppLovinSdk.getInstance( rewarded.bindActivity ).getConfiguration().getCountryCode();
+                rewarded.adNetworkName = maxAd.getNetworkName();
                 // adRevenue holds the converted value of the latest paid impression and is read
                 // later by onAdHidden for LTV and totals.
-                wa.adRevenue = EcpmConfigManager.getInstance().getEcpm(revenue, countryCode);
+                rewarded.adRevenue = EcpmConfigManager.getInstance().getEcpm(revenue, countryCode);
                 String ecpm = EcpmConfigManager.getInstance().getEcpmString(revenue, countryCode);
-                wa.event2Firebase(maxAd.getAdUnitId(), maxAd.getNetworkName(), ecpm);
-                wa.event2Adjust(ecpm, countryCode, maxAd.getAdUnitId(), maxAd.getNetworkName());
+                rewarded.event2Firebase(maxAd.getAdUnitId(), maxAd.getNetworkName(), ecpm);
+                rewarded.event2Adjust(ecpm, countryCode, maxAd.getAdUnitId(), maxAd.getNetworkName());
             }
         });
 
-        wa.loadAd();
-        return wa;
+        rewarded.loadAd();
+        return rewarded;
     }
 
     private void event2WarriorAnalytics(String ad_pos, String scene_id, int state, double revenue, String adNetwork) {
@@ -170,12 +170,12 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
         double ltv = WarriorGameInfo.getInstance().getAdRevenue();
 
         // Current epoch seconds minus the stored user value.
-        long _lifeTime = System.currentTimeMillis()/1000 - WarriorGameInfo.getInstance().getUserValue();
-        List ltvEvents = EcpmConfigManager.getInstance().getWhitelist(_lifeTime, ltv, adNum);
+        long lifeTime = System.currentTimeMillis()/1000 - WarriorGameInfo.getInstance().getUserValue();
+        List ltvEvents = EcpmConfigManager.getInstance().getWhitelist(lifeTime, ltv, adNum);
         String recordEvent = WarriorGameInfo.getInstance().getLtvEvents();
 
         if (AppConfig.getInstance().isDebug()) {
-            Log.e(TAG, "_lifeTime : " + _lifeTime);
+            Log.e(TAG, "_lifeTime : " + lifeTime);
             Log.e(TAG, "ltvEvents:" + ltvEvents);
             Log.e(TAG, "ltvRecord: " + recordEvent);
         }

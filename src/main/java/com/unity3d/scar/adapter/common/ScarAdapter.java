@@ -21,7 +21,7 @@ public interface ScarAdapter {
 
     void preloadAds(Context context, List<AdRequestParams> adRequestParamsList, AdLoadListener adLoadListener);
 
-    void showAd(Context context, AdInfo show, AdShowListener adShowListener);
+    void showAd(Context context, AdInfo adInfo, AdShowListener adShowListener);
 
     void showPlacementAd(final Activity activity, final String placementId, String creativeId);
 
