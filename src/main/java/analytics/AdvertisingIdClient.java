@@ -149,9 +149,8 @@ public abstract class AdvertisingIdClient {
 
             serviceIntent = new Intent("com.google.android.gms.ads.identifier.service.START");
             serviceIntent.setPackage("com.google.android.gms");
-            // Flag 1 is BIND_AUTO_CREATE. A false return means no connection was made, so the
-            // IOException below is thrown.
-            if (context.bindService(serviceIntent, blockingServiceConnection, 1)) {
+            // A false return means no connection was made, so the IOException below is thrown.
+            if (context.bindService(serviceIntent, blockingServiceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     AdvertisingIdProxy serviceClient = new AdvertisingIdProxy(blockingServiceConnection.getBinder());
                     String adId = serviceClient.getId();

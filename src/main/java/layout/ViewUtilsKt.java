@@ -31,22 +31,22 @@ public abstract class ViewUtilsKt {
    }
 
    public static final boolean isExactlySpecified(int measureSpec) {
-      return View.MeasureSpec.getMode(measureSpec) == 1073741824;
+      return View.MeasureSpec.getMode(measureSpec) == View.MeasureSpec.EXACTLY;
    }
 
    public static final boolean isUnspecified(int measureSpec) {
-      return View.MeasureSpec.getMode(measureSpec) == 0;
+      return View.MeasureSpec.getMode(measureSpec) == View.MeasureSpec.UNSPECIFIED;
    }
 
    public static final int makeUnspecifiedSpec(int size) {
-      return View.MeasureSpec.makeMeasureSpec(size, 0);
+      return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.UNSPECIFIED);
    }
 
    public static final int makeExactSpec(int size) {
-      return View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+      return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
    }
 
    public static final int makeEmptySpec() {
-      return View.MeasureSpec.makeMeasureSpec(0, 0);
+      return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
    }
 }

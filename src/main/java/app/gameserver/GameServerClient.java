@@ -1,6 +1,7 @@
 package app.gameserver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -147,7 +148,6 @@ public class GameServerClient {
 
                  isSuccess = true;
                  result = bufferResult.toString();
-                 isSuccess = true;
 	         } else {
                  Log.d("WarriorGameServerData", "httpPOST 失败! " + conn.getResponseCode());
              }
@@ -221,7 +221,7 @@ public class GameServerClient {
                     if(null != activity) {
                         // Preferences are committed synchronously, so they are already cleared
                         // when onSuccess runs. Skipped when no activity was given.
-                        SharedPreferences sp = activity.getSharedPreferences("WarriorLoginPref", 0);
+                        SharedPreferences sp = activity.getSharedPreferences("WarriorLoginPref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.clear();
                         editor.commit();
