@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import okio.Okio;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import source.AssetMetadata;
 import source.DataSource;
@@ -36,13 +36,12 @@ public final class UriFetcher implements Fetcher {
         try {
             // Drops the first path segment and joins the rest with "/". For example, segments
             // ["x", "images", "a.png"] give "images/a.png".
-            String path = CollectionUtils.joinToString(CollectionUtils.drop(uri.getPathSegments(), 1), "/", null, null, 0, null, null, 62, null);
+            String path = CollectionsKt.joinToString(CollectionsKt.drop(uri.getPathSegments(), 1), "/", "", "", -1, "...", null);
             // The asset is opened from this relative path. The MIME type is looked up from the
             // path, and the source is reported as DISK.
-            SourceResult sourceResult = new SourceResult(Sources.fromSource(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)),
+            return new SourceResult(Sources.fromSource(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)),
                     ImageUtils.getMimeType(MimeTypeMap.getSingleton(), path),
                     DataSource.DISK);
-            return sourceResult;
         } catch (Throwable e) {
             // Any failure, including the checked IOException from opening the asset, is rethrown
             // unchanged rather than wrapped.
@@ -67,7 +66,7 @@ public final class UriFetcher implements Fetcher {
         }
 
         public Fetcher newFetcher(Uri uri, RequestOptions requestOptions, ImageLoader imageLoader) {
-           boolean isAssetUri =  ImageUtils.isAssetUri((Uri) uri);
+           boolean isAssetUri = ImageUtils.isAssetUri(uri);
             // Null tells the caller this factory does not handle the uri.
             if (!isAssetUri) {
                 return null;

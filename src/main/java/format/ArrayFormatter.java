@@ -1,8 +1,7 @@
 package format;
 
 import kotlin.collections.ArraysKt;
-
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * All four formatters follow one rule. A null array, or a null join result, gives the text "null".
@@ -20,7 +19,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // For bytes {1, 2, 3} the join arguments give "[1, 2, 3]".
-            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionsKt.joinToString(ArraysKt.asList(data), ", ", "[", "]", -1, "...", null);
             if (joinToString != null) {
                 return joinToString;
             }
@@ -40,7 +39,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // Same joining as byteArrayToString, over the int values.
-            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionsKt.joinToString(ArraysKt.asList(data), ", ", "[", "]", -1, "...", null);
             if (joinToString != null) {
                 return joinToString;
             }
@@ -59,7 +58,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // Same joining as byteArrayToString, over the short values.
-            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionsKt.joinToString(ArraysKt.asList(data), ", ", "[", "]", -1, "...", null);
             if (joinToString != null) {
                 return joinToString;
             }
@@ -78,7 +77,7 @@ abstract class ArrayFormatter extends BaseFormatter {
         String joinToString;
         if (data != null) {
             // Same joining as byteArrayToString, over the long values.
-            joinToString = CollectionUtils.joinToString(ArraysKt.asList(data), ", ", "[", "]", 0, null, null, 56, null);
+            joinToString = CollectionsKt.joinToString(ArraysKt.asList(data), ", ", "[", "]", -1, "...", null);
             if (joinToString != null) {
                 return joinToString;
             }

@@ -1,13 +1,12 @@
 package imageloader;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 public abstract class ImmutableCollectionsKt {
@@ -15,13 +14,13 @@ public abstract class ImmutableCollectionsKt {
       List result;
       switch (list.size()) {
       case 0:
-         result = CollectionUtils.emptyList();
+         result = CollectionsKt.emptyList();
          break;
       case 1:
-         result = Collections.singletonList(CollectionUtils.firstOfList(list));
+         result = Collections.singletonList(CollectionsKt.first(list));
          break;
       default:
-         result = Collections.unmodifiableList(new ArrayList<>((Collection) list));
+         result = Collections.unmodifiableList(new ArrayList<>(list));
       }
 
       return result;
@@ -34,7 +33,7 @@ public abstract class ImmutableCollectionsKt {
          result = MapsKt.emptyMap();
          break;
       case 1:
-         Map.Entry entry = (Map.Entry) CollectionUtils.first((Iterable) map.entrySet());
+         Map.Entry entry = (Map.Entry) CollectionsKt.first(map.entrySet());
          result = Collections.singletonMap(entry.getKey(), entry.getValue());
          break;
       default:
