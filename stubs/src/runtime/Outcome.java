@@ -3,11 +3,6 @@
 package runtime;
 
 public final class Outcome {
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-    }
-
     public static Object wrap(Object value) {
         return value;
     }

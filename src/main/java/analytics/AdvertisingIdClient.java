@@ -63,8 +63,7 @@ public abstract class AdvertisingIdClient {
                 // Code 1 is the ID query; the reply holds a single string.
                 binder.transact(1, data, reply, 0);
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -143,11 +142,9 @@ public abstract class AdvertisingIdClient {
             // Throws NameNotFoundException when the Play Store package is missing, which leaves
             // through sneakyThrow.
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            BlockingServiceConnection blockingServiceConnection;
-            Intent serviceIntent;
-            blockingServiceConnection = new BlockingServiceConnection();
+            BlockingServiceConnection blockingServiceConnection = new BlockingServiceConnection();
 
-            serviceIntent = new Intent("com.google.android.gms.ads.identifier.service.START");
+            Intent serviceIntent = new Intent("com.google.android.gms.ads.identifier.service.START");
             serviceIntent.setPackage("com.google.android.gms");
             // A false return means no connection was made, so the IOException below is thrown.
             if (context.bindService(serviceIntent, blockingServiceConnection, Context.BIND_AUTO_CREATE)) {
@@ -155,10 +152,7 @@ public abstract class AdvertisingIdClient {
                     AdvertisingIdProxy serviceClient = new AdvertisingIdProxy(blockingServiceConnection.getBinder());
                     String adId = serviceClient.getId();
                     boolean isLimitAdTrackingEnabled = serviceClient.isLimitAdTrackingEnabled(true);
-                    AdInfo adInfo = new AdInfo(adId, isLimitAdTrackingEnabled);
-                    return adInfo;
-                } catch (Exception e) {
-                    throw e;
+                    return new AdInfo(adId, isLimitAdTrackingEnabled);
                 } finally {
                     // Unbinds on success and on failure once the bind has succeeded.
                     context.unbindService(blockingServiceConnection);

@@ -28,12 +28,10 @@ public final class BitmapFetcher implements Fetcher {
      */
     @Override
     public Object fetch(Continuation continuation) {
-        Bitmap bitmap1 = bitmap;
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(options.getContext().getResources(), bitmap1);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(options.getContext().getResources(), bitmap);
         // The flag is false here. DrawableFetcher passes true only when it rasterised a vector
         // drawable.
-        DrawableResult drawableResult = new DrawableResult(bitmapDrawable, false, DataSource.MEMORY);
-        return drawableResult;
+        return new DrawableResult(bitmapDrawable, false, DataSource.MEMORY);
     }
 
     public static final class BitmapFactory implements FetcherFactory {
@@ -45,8 +43,7 @@ public final class BitmapFetcher implements Fetcher {
         }
 
         public Fetcher newFetcher(Bitmap bitmap, RequestOptions requestOptions, ImageLoader imageLoader) {
-            Bitmap bitmap1 = bitmap;
-            return new BitmapFetcher(bitmap1, requestOptions);
+            return new BitmapFetcher(bitmap, requestOptions);
         }
 
     }

@@ -23,17 +23,16 @@ public final class ByteBufferFetcher implements Fetcher {
 
     @Override
     public Object fetch(Continuation continuation) {
-        ByteBuffer byteBuffer1 = byteBuffer;
         try {
             Buffer buffer;
             try {
                 buffer = new Buffer();
                 // Copies the bytes between position and limit, which moves the position forward.
-                buffer.write(byteBuffer1);
+                buffer.write(byteBuffer);
             } finally {
                 // Runs even if the copy fails. The position goes back to 0, not to where it
                 // started, so the next read begins at index 0.
-                byteBuffer1.position(0);
+                byteBuffer.position(0);
             }
             // A raw buffer has no path to look a MIME type up from, so it is left null.
             return new SourceResult(Sources.fromBuffer(buffer, options.getContext()),
@@ -57,13 +56,11 @@ public final class ByteBufferFetcher implements Fetcher {
         public Fetcher create(Object data, RequestOptions requestOptions, ImageLoader imageLoader) {
             // Builds the same fetcher as newFetcher. The cast is unchecked, so non-ByteBuffer data
             // throws ClassCastException.
-            ByteBuffer byteBuffer1 = (ByteBuffer) data;
-            return new ByteBufferFetcher(byteBuffer1, requestOptions);
+            return new ByteBufferFetcher((ByteBuffer) data, requestOptions);
         }
 
         public Fetcher newFetcher(ByteBuffer byteBuffer, RequestOptions requestOptions, ImageLoader imageLoader) {
-            ByteBuffer byteBuffer1 = byteBuffer;
-            return new ByteBufferFetcher(byteBuffer1, requestOptions);
+            return new ByteBufferFetcher(byteBuffer, requestOptions);
         }
 
     }

@@ -27,20 +27,18 @@ public final class DrawableFetcher implements Fetcher{
         // Vector drawables are rasterised at the requested width, height and config. Other
         // drawables pass through untouched.
         boolean isVectorDrawable = ImageUtils.isVectorDrawable(drawable);
-        Drawable drawable1;
+        Drawable fetched;
         if (isVectorDrawable) {
             // Hardware bitmaps are used only if the options allow them.
-            Bitmap converter = DrawableConverter.instance.toBitmap(drawable, options.getWidth(), options.getHeight(), options.getConfig(), options.getAllowHardware());
-            drawable1 = new BitmapDrawable(options.getContext().getResources(), converter);
+            Bitmap bitmap = DrawableConverter.instance.toBitmap(drawable, options.getWidth(), options.getHeight(), options.getConfig(), options.getAllowHardware());
+            fetched = new BitmapDrawable(options.getContext().getResources(), bitmap);
         } else {
-            drawable1 = drawable;
+            fetched = drawable;
         }
-         // The second argument is true exactly when the vector conversion above took place.
-         DrawableResult drawableResult = new DrawableResult(drawable1,
+        // The second argument is true exactly when the vector conversion above took place.
+        return new DrawableResult(fetched,
                 isVectorDrawable,
                 DataSource.MEMORY);
-
-        return drawableResult;
     }
 
     public static final class DrawableFactory implements FetcherFactory {

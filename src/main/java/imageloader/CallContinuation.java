@@ -8,7 +8,6 @@ import okhttp3.Response;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CancellableContinuation;
 import runtime.Outcome;
@@ -22,26 +21,24 @@ final class CallContinuation implements Callback, Function1 {
       this.continuation = continuation;
    }
 
-   public void cancel(java.lang.Throwable cause) {
+   public void cancel(Throwable cause) {
       try {
          this.call.cancel();
-      } catch (java.lang.Throwable ignored) {
+      } catch (Throwable ignored) {
          // Failures while cancelling are ignored.
       }
    }
 
    @Override
    public Object invoke(Object cause) {
-      this.cancel((java.lang.Throwable) cause);
+      this.cancel((Throwable) cause);
       return Unit.INSTANCE;
    }
 
    @Override
    public void onFailure(Call call, IOException e) {
       if (!call.isCanceled()) {
-         Continuation continuation = this.continuation;
-         Outcome.Companion companion = Outcome.Companion;
-         continuation.resumeWith(Outcome.wrap(ResultKt.createFailure(e)));
+         this.continuation.resumeWith(Outcome.wrap(ResultKt.createFailure(e)));
       }
    }
 

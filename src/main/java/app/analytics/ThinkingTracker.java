@@ -220,7 +220,7 @@ public class ThinkingTracker {
                 while (iter.hasNext()) {
                     String key = (String) iter.next();
                     Object value = eventValue.get(key);
-                    eventValueWrap.put(eventAction + "_" + (String) key, value);
+                    eventValueWrap.put(eventAction + "_" + key, value);
                 }
                 eventValueWrap.put("warrior_sdk_version", WarriorGameInfo.getInstance().getSdkVersion());
 

@@ -60,7 +60,7 @@ public class EcpmConfigManager {
         // Any failure is logged with the raw content. Entries stored before the failure stay in
         // the maps.
         try {
-            JSONObject config = (JSONObject) JSON.parseObject(content);
+            JSONObject config = JSON.parseObject(content);
             if (config.containsKey("ecpmByCountryAndroidValue")) {
                 JSONObject ecpmConfig = config.getJSONObject("ecpmByCountryAndroidValue");
                 for (Map.Entry<String, Object> entry : ecpmConfig.entrySet()) {
@@ -161,7 +161,7 @@ public class EcpmConfigManager {
                 while ((line = in.readLine()) != null) {
                     bs.append(line);
                 }
-                JSONObject backData = (JSONObject) JSON.parseObject(bs.toString());
+                JSONObject backData = JSON.parseObject(bs.toString());
                 // The "code" value must be an Integer. Any other type throws and records -3.
                 int statusCode = (int) backData.get("code");
                 if (statusCode == 200) {

@@ -14,8 +14,7 @@ public final class GlobalLifecycle extends Lifecycle {
     private static final LifecycleOwner lifecycleOwner;
 
     static {
-        GlobalLifecycle globalLifecycle = new GlobalLifecycle();
-        INSTANCE = globalLifecycle;
+        INSTANCE = new GlobalLifecycle();
         // The owner returns this same instance, so observers are given an owner whose lifecycle
         // never leaves RESUMED.
         lifecycleOwner = () -> GlobalLifecycle.getGlobalLifecycle();

@@ -9,7 +9,6 @@ public final class ViewRequestHolder implements RequestTarget {
     private final RequestJob request;
 
     public ViewRequestHolder(RequestJob request) {
-        super();
         this.request = request;
     }
 }

@@ -12,7 +12,6 @@ public final class ViewRequestTarget implements RequestTarget {
     private volatile RequestJob request;
 
     public ViewRequestTarget(View view, RequestJob request) {
-        super();
         this.view = view;
         this.request = request;
     }

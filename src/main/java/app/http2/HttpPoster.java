@@ -38,10 +38,9 @@ public abstract class HttpPoster {
             Log.e("WarriorHttpTools", reportContext);
         }
         try {
-            URL nodeId = new URL(url);
             // A non-HTTPS URL fails this cast, and the ClassCastException is caught below and
             // reported through onError.
-            HttpsURLConnection connection = (HttpsURLConnection) nodeId.openConnection();
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             // Both timeouts are 10 seconds, and expiry surfaces as an exception that reaches
             // onError.

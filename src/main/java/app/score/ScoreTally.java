@@ -43,8 +43,7 @@ public final class ScoreTally {
      * peak 55 and bonuses 1, 2, 3 give 61.
      */
     public final long getTotal() {
-        long base = this.baseValue;
-        return Math.max(base, this.peakValue) + this.firstBonus + this.secondBonus + this.thirdBonus;
+        return Math.max(this.baseValue, this.peakValue) + this.firstBonus + this.secondBonus + this.thirdBonus;
     }
 
     public final void setPeakValue(long peak) {

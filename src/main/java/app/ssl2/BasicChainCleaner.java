@@ -57,7 +57,7 @@ public final class BasicChainCleaner extends CertificateChainCleaner {
         boolean done = false;
         // At most 9 links are followed. A longer path ends in the "too long" exception.
         for (int i = 0; i < 9; i++) {
-            X509Certificate toVerify = (X509Certificate) result.get(result.size() - 1);
+            X509Certificate toVerify = result.get(result.size() - 1);
             // 这个CA证书是另一个CA证书的签名签发的。 这是一个信任根源么？
             X509Certificate trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify);
             if (trustedCert != null) {
@@ -79,7 +79,7 @@ public final class BasicChainCleaner extends CertificateChainCleaner {
             // 在依次验证证书时查找有效CA
             boolean foundValidIssuer = false;
             for (Iterator<X509Certificate> p = deque.iterator(); p.hasNext(); ) {
-                X509Certificate signingCert = (X509Certificate) p.next();
+                X509Certificate signingCert = p.next();
                 if (isSignedBy(toVerify, signingCert)) {
                     foundValidIssuer = true;
                     p.remove();

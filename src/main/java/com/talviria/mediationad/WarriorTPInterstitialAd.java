@@ -182,9 +182,7 @@ public class WarriorTPInterstitialAd implements MaxAdListener {
 
     @Override
     public void onAdHidden(@NonNull MaxAd ad) {
-        String revenue_str = m_AdRevenue.toString();
-        String network_name = m_AdNetworkName;
-        event2WarriorAnalytics(m_CurrentAdPos, m_CurrentAdSceneId, 3, Double.parseDouble(revenue_str), network_name);
+        event2WarriorAnalytics(m_CurrentAdPos, m_CurrentAdSceneId, 3, m_AdRevenue, m_AdNetworkName);
 
         // The listener must not be null, or this line throws once the ad closes.
         m_InterstitialAdListener.onAdClosed();

@@ -124,8 +124,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
     }
 
     private void event2FirebaseTotal() {
-        Double revenue = adRevenue;
-        WarriorGameInfo.getInstance().addFbAdRevenue( revenue );
+        WarriorGameInfo.getInstance().addFbAdRevenue( adRevenue );
         double fbTotalAdRevenue = WarriorGameInfo.getInstance().getFbAdRevenue();
 
         // Revenue builds up across ads until the total reaches 0.01. It is then sent once and
@@ -163,8 +162,7 @@ public class WarriorTPRewardedAd implements MaxRewardedAdListener {
     }
 
     private void eventLtv() {
-        Double revenue = adRevenue;
-        WarriorGameInfo.getInstance().addAdRevenue(revenue);
+        WarriorGameInfo.getInstance().addAdRevenue(adRevenue);
         WarriorGameInfo.getInstance().addAdNum(1);
         int adNum = WarriorGameInfo.getInstance().getAdNum();
         double ltv = WarriorGameInfo.getInstance().getAdRevenue();
