@@ -3,7 +3,7 @@ package imageloader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.http.HttpRequest;
+import app.http.ImageRequest;
 import request.RequestDefaults;
 import kotlin.NoWhenBranchMatchedException;
 import size.DisplaySizeResolver;
@@ -14,7 +14,7 @@ public abstract class ImageRequestsKt {
    private static final RequestDefaults defaultParameters = new RequestDefaults(null, null, null, null, null, null, null,
          false, false, null, null, null, null, null, null, 32767, null);
 
-   public static final boolean shouldDownsample(HttpRequest request) {
+   public static final boolean shouldDownsample(ImageRequest request) {
       boolean result;
       switch (request.getPrecision()) {
       case EXACT:
@@ -40,7 +40,7 @@ public abstract class ImageRequestsKt {
       return defaultParameters;
    }
 
-   public static final Drawable resolvePlaceholder(HttpRequest request, Drawable drawable, Integer placeholder, Drawable fallback) {
+   public static final Drawable resolvePlaceholder(ImageRequest request, Drawable drawable, Integer placeholder, Drawable fallback) {
       if (drawable == null) {
          if (placeholder != null) {
             if (placeholder.intValue() == 0) {

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.http.HttpRequest;
+import app.http.ImageRequest;
 import app.image.ImageSize;
 import app.image.ViewTargetsKt;
 import size.DisplaySizeResolver;
@@ -86,19 +86,19 @@ public class ImageLoaderHelpersTest {
     @Test
     public void downsamplingByPrecisionAndResolver() {
         ImageView view = new ImageView(context);
-        HttpRequest.Defined none = new HttpRequest.Defined(null);
-        assertFalse(ImageRequestsKt.shouldDownsample(new HttpRequest(context, null, null, HttpRequest.Precision.EXACT, none)));
-        assertTrue(ImageRequestsKt.shouldDownsample(new HttpRequest(context, null, null, HttpRequest.Precision.INEXACT, none)));
-        assertTrue(ImageRequestsKt.shouldDownsample(new HttpRequest(context, null, new DisplaySizeResolver(), HttpRequest.Precision.AUTOMATIC, none)));
-        assertTrue(ImageRequestsKt.shouldDownsample(new HttpRequest(context, ViewTargetsKt.createViewTarget(view, false),
-                new ViewSizeResolver(view), HttpRequest.Precision.AUTOMATIC, new HttpRequest.Defined(new Object()))));
-        assertFalse(ImageRequestsKt.shouldDownsample(new HttpRequest(context, ViewTargetsKt.createViewTarget(view, false),
-                new ViewSizeResolver(new ImageView(context)), HttpRequest.Precision.AUTOMATIC, none)));
+        ImageRequest.Defined none = new ImageRequest.Defined(null);
+        assertFalse(ImageRequestsKt.shouldDownsample(new ImageRequest(context, null, null, ImageRequest.Precision.EXACT, none)));
+        assertTrue(ImageRequestsKt.shouldDownsample(new ImageRequest(context, null, null, ImageRequest.Precision.INEXACT, none)));
+        assertTrue(ImageRequestsKt.shouldDownsample(new ImageRequest(context, null, new DisplaySizeResolver(), ImageRequest.Precision.AUTOMATIC, none)));
+        assertTrue(ImageRequestsKt.shouldDownsample(new ImageRequest(context, ViewTargetsKt.createViewTarget(view, false),
+                new ViewSizeResolver(view), ImageRequest.Precision.AUTOMATIC, new ImageRequest.Defined(new Object()))));
+        assertFalse(ImageRequestsKt.shouldDownsample(new ImageRequest(context, ViewTargetsKt.createViewTarget(view, false),
+                new ViewSizeResolver(new ImageView(context)), ImageRequest.Precision.AUTOMATIC, none)));
     }
 
     @Test
     public void placeholdersResolveInOrder() {
-        HttpRequest request = new HttpRequest(context, null, null, HttpRequest.Precision.EXACT, null);
+        ImageRequest request = new ImageRequest(context, null, null, ImageRequest.Precision.EXACT, null);
         Drawable given = new ColorDrawable(1);
         Drawable fallback = new ColorDrawable(2);
         assertSame(given, ImageRequestsKt.resolvePlaceholder(request, given, 5, fallback));

@@ -1,6 +1,6 @@
 package app.intercept;
 
-import app.http.HttpRequest;
+import app.http.ImageRequest;
 
 import app.image.ImageSize;
 
@@ -13,7 +13,7 @@ public interface Interceptor {
     Object intercept(Chain chain, Continuation continuation);
 
     interface Chain {
-        HttpRequest getRequest();
+        ImageRequest getRequest();
         ImageSize getSize();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * An image request: what it draws into, how its size is found, and how exactly that size must be
  * met.
  */
-public final class HttpRequest {
+public final class ImageRequest {
     public enum Precision {
         EXACT,
         INEXACT,
@@ -34,7 +34,7 @@ public final class HttpRequest {
     private final Precision precision;
     private final Defined defined;
 
-    public HttpRequest(Context context, Object target, Object sizeResolver, Precision precision, Defined defined) {
+    public ImageRequest(Context context, Object target, Object sizeResolver, Precision precision, Defined defined) {
         this.context = context;
         this.target = target;
         this.sizeResolver = sizeResolver;
