@@ -20,22 +20,22 @@ import javax.net.ssl.HttpsURLConnection;
  * Sends POST requests as a task handed to {@code EarlyTier}.
  */
 public abstract class HttpPoster {
-    public static void post(String url, String reportContext,
+    public static void post(String url, String body,
                                            Map<String, String> headers, HttpCallback callback) {
         // The request runs inside the task, so post returns at once and every callback fires from
         // the task, not from the caller.
         EarlyTier.getInstance().submit(new TimedEntry() {
             @Override
             public void execute() {
-                sendRequest(url, reportContext, headers, callback);
+                sendRequest(url, body, headers, callback);
             }
         });
     }
 
-    private static void sendRequest(String url, String reportContext,
+    private static void sendRequest(String url, String body,
                                     Map<String, String> headers, HttpCallback callback) {
         if(AppConfig.getInstance().isDebug()){
-            Log.e("WarriorHttpTools", reportContext);
+            Log.e("WarriorHttpTools", body);
         }
         try {
             // A non-HTTPS URL fails this cast, and the ClassCastException is caught below and
@@ -55,7 +55,7 @@ public abstract class HttpPoster {
             }
 
             // Write body
-            connection.getOutputStream().write(reportContext.getBytes());
+            connection.getOutputStream().write(body.getBytes());
 
             // Read response
             int responseCode = connection.getResponseCode();

@@ -101,11 +101,11 @@ public final class OkHostnameVerifier implements HostnameVerifier {
      * 验证IP地址
      */
     private boolean verifyIpAddress(String hostname, X509Certificate certificate) {
-        List<String> altDnsNames = getSubjectAltNames(certificate, ALT_IPA_NAME);
-        int altNamesSize = altDnsNames.size();
+        List<String> altIpNames = getSubjectAltNames(certificate, ALT_IPA_NAME);
+        int altNamesSize = altIpNames.size();
         for (int i = 0; i < altNamesSize; i++) {
             // Compared as text ignoring case, which matters for hex digits in IPv6 literals.
-            if (hostname.equalsIgnoreCase(altDnsNames.get(i))) {
+            if (hostname.equalsIgnoreCase(altIpNames.get(i))) {
                 return true;
             }
         }
